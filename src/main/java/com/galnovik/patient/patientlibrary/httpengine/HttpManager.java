@@ -9,6 +9,7 @@ import com.galnovik.patient.patientlibrary.commonutils.RSAUtils;
 import com.galnovik.patient.patientlibrary.dao.LoginBean;
 import com.galnovik.patient.patientlibrary.httpbean.AliPayBean;
 import com.galnovik.patient.patientlibrary.httpbean.AppointmentOrderBean;
+import com.galnovik.patient.patientlibrary.httpbean.ArticleBean;
 import com.galnovik.patient.patientlibrary.httpbean.ArticleInfoBean;
 import com.galnovik.patient.patientlibrary.httpbean.AskOrderBean;
 import com.galnovik.patient.patientlibrary.httpbean.AskOrderDetailBean;
@@ -1495,6 +1496,34 @@ public class HttpManager {
         httpParams.put("sign", sign);
         String url = "http://api.sample-host.example/xyzl/patientApi.php/Article/detail";
         OkGo.<ArticleInfoBean>get(url).params(httpParams).execute(callBack);
+    }
+
+    /**
+     * 获取文章列表
+     *
+     * @param uid
+     * @param token
+     * @param page
+     * @param type     1:文章 2:公告
+     * @param keyword
+     * @param callBack
+     */
+    public static void getArticleList(String uid, String token, int page, int type, String keyword, JsonCallBack<ArticleBean> callBack) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("ostype", "1");
+        params.put("version", String.valueOf(CommonUtils.getVersionCode(LibaryApplication.getLibaryApplication())));
+        params.put("uid", uid);
+        params.put("token", token);
+        params.put("page", String.valueOf(page));
+        params.put("type", String.valueOf(type));
+        params.put("keyword", keyword);
+        params.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        String sign = encryptSign(params.descendingMap());
+        HttpParams httpParams = new HttpParams();
+        httpParams.put(params);
+        httpParams.put("sign", sign);
+        String url = "http://api.sample-host.example/xyzl/patientApi.php/Article/lists";
+        OkGo.<ArticleBean>get(url).params(httpParams).execute(callBack);
     }
 
 

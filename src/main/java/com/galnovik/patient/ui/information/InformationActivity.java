@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galnovik.bttenlibrary.base.ActivitySupport;
-import com.galnovik.bttenlibrary.util.DisplayUtil;
+import com.galnovik.patient.ui.base.ActivitySupport;
+import com.galnovik.patient.patientlibrary.commonutils.DisplayUtil;
 import com.galnovik.patient.R;
 import com.galnovik.patient.ui.information.fragment.FragmentArticle;
 import com.galnovik.patient.ui.information.fragment.FragmentList;
@@ -102,7 +102,6 @@ public class InformationActivity extends ActivitySupport {
 
     @Override
     public void onClick(View v) {
-        super.onClick(v);
         switch (v.getId()) {
             case R.id.img_back:
                 finish();

@@ -13,23 +13,25 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galnovik.bttenlibrary.base.ActivitySupport;
-import com.galnovik.bttenlibrary.base.bean.ResponseBean;
-import com.galnovik.bttenlibrary.base.load.LoadManager;
-import com.galnovik.bttenlibrary.base.load.OnReloadListener;
-import com.galnovik.bttenlibrary.http.CallBackData;
-import com.galnovik.bttenlibrary.util.DensityUtil;
-import com.galnovik.bttenlibrary.util.ShowToast;
-import com.galnovik.bttenlibrary.util.VerificationUtil;
+import com.galnovik.patient.ui.base.ActivitySupport;
+import com.galnovik.patient.engine.PatientApplication;
+import com.galnovik.patient.patientlibrary.load.LoadManager;
+import com.galnovik.patient.patientlibrary.load.OnReloadListener;
+import com.galnovik.patient.patientlibrary.httpengine.callback.JsonCallBack;
+import com.galnovik.patient.patientlibrary.commonutils.DensityUtil;
+import com.galnovik.patient.patientlibrary.commonutils.CommonUtils;
+import com.galnovik.patient.patientlibrary.commonutils.VerificationUtil;
 import com.galnovik.patient.R;
-import com.galnovik.patient.bean.ArticleBean;
-import com.galnovik.patient.http.subscriber.HttpManager;
+import com.galnovik.patient.patientlibrary.httpbean.ArticleBean;
+import com.galnovik.patient.patientlibrary.httpengine.HttpManager;
+import com.galnovik.patient.patientlibrary.commonutils.UserUtils;
+import com.galnovik.patient.ui.activity.message.InformationDetailActivity;
 import com.galnovik.patient.ui.information.adapter.ArticleAdapter;
 import com.galnovik.patient.ui.information.adapter.InformationAdapter;
-import com.galnovik.patient.view.MyDecoration;
+import com.galnovik.patient.patientlibrary.Itemdecoration.MyDecoration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -73,12 +75,12 @@ public class SearchInformationActivity extends ActivitySupport implements SwipeR
     private int currPage = 1;
 
     private void getData(int page, int type, String keyword) {
-        HttpManager.getArticleList(page, type, keyword, new CallBackData<ArrayList<ArticleBean>>() {
+        HttpManager.getArticleList(UserUtils.getUserUid(), UserUtils.getUserToken(), page, type, keyword, new JsonCallBack<ArticleBean>(ArticleBean.class) {
             @Override
-            public void onSuccess(ResponseBean<ArrayList<ArticleBean>> t) {
+            public void onCallBackSuccess(ArticleBean t) {
                 // Set even when the page comes back empty.
                 currPage = page;
-                ArrayList<ArticleBean> currentdata = t.getData();
+                List<ArticleBean.DataBean> currentdata = t.getData();
                 // An empty first page shows the empty state, while an empty later page only ends
                 // load-more.
                 if (!VerificationUtil.noEmpty(currentdata)) {
@@ -114,7 +116,7 @@ public class SearchInformationActivity extends ActivitySupport implements SwipeR
             }
 
             @Override
-            public void onFail(String failMsg) {
+            public void onCallBackError(String failMsg) {
                 load.loadFail(failMsg, new OnReloadListener() {
                     @Override
                     public void onReload() {
@@ -186,7 +188,7 @@ public class SearchInformationActivity extends ActivitySupport implements SwipeR
                     // Only an exactly empty string is rejected; text made of spaces is still
                     // searched.
                     if (search_edit.getText().toString().equals("")) {
-                        ShowToast.showToast("请输入搜索信息");
+                        CommonUtils.showToast(PatientApplication.getLibaryApplication(), "请输入搜索信息");
                     } else {
                         getData(1, SearchInformationActivity.this.type, search_edit.getText().toString());
                     }
@@ -231,5 +233,9 @@ public class SearchInformationActivity extends ActivitySupport implements SwipeR
         // Pull-to-refresh reloads page 1 with the current text, without the empty-text check the
         // search action applies.
         getData(1, type, getEditText(search_edit, ""));
+    }
+
+    @Override
+    public void onClick(View v) {
     }
 }

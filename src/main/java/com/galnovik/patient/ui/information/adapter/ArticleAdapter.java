@@ -3,8 +3,7 @@ package com.galnovik.patient.ui.information.adapter;
 import android.widget.ImageView;
 
 import com.galnovik.patient.R;
-import com.galnovik.patient.bean.ArticleBean;
-import com.galnovik.patient.utli.Utils;
+import com.galnovik.patient.patientlibrary.httpbean.ArticleBean;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -13,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
  * 文章
  */
 
-public class ArticleAdapter extends BaseQuickAdapter<ArticleBean,BaseViewHolder> {
+public class ArticleAdapter extends BaseQuickAdapter<ArticleBean.DataBean,BaseViewHolder> {
 
 
     public ArticleAdapter() {
@@ -21,10 +20,10 @@ public class ArticleAdapter extends BaseQuickAdapter<ArticleBean,BaseViewHolder>
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, ArticleBean item) {
+    protected void convert(BaseViewHolder helper, ArticleBean.DataBean item) {
 
         helper.setText(R.id.tv_title,item.getTitle());
-        helper.setText(R.id.tv_date, Utils.StrToStr(item.getUpdate_time()));
+        helper.setText(R.id.tv_date, item.getUpdate_time());
         helper.setText(R.id.tv_click_rate,item.getView());
         if (item.getCover_url().equals("")) {
             helper.setGone(R.id.img_cover,false);

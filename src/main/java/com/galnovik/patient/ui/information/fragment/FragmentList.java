@@ -9,40 +9,40 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galnovik.bttenlibrary.base.FragmentSupport;
-import com.galnovik.bttenlibrary.base.bean.ResponseBean;
-import com.galnovik.bttenlibrary.http.CallBackData;
-import com.galnovik.bttenlibrary.util.DensityUtil;
-import com.galnovik.bttenlibrary.util.VerificationUtil;
+import com.galnovik.patient.ui.base.BaseSupportFragment;
+import com.galnovik.patient.patientlibrary.commonutils.UserUtils;
+import com.galnovik.patient.patientlibrary.httpengine.callback.JsonCallBack;
+import com.galnovik.patient.patientlibrary.commonutils.DensityUtil;
+import com.galnovik.patient.patientlibrary.commonutils.VerificationUtil;
 import com.galnovik.patient.R;
-import com.galnovik.patient.bean.ArticleBean;
-import com.galnovik.patient.http.subscriber.HttpManager;
-import com.galnovik.patient.load_manager.LoadManager;
-import com.galnovik.patient.ui.information.InformationDetailActivity;
+import com.galnovik.patient.patientlibrary.httpbean.ArticleBean;
+import com.galnovik.patient.patientlibrary.httpengine.HttpManager;
+import com.galnovik.patient.patientlibrary.load.LoadManager;
+import com.galnovik.patient.patientlibrary.load.OnReloadListener;
+import com.galnovik.patient.ui.activity.message.InformationDetailActivity;
 import com.galnovik.patient.ui.information.adapter.InformationAdapter;
-import com.galnovik.patient.view.MyDecoration;
+import com.galnovik.patient.patientlibrary.Itemdecoration.MyDecoration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
-public class FragmentList extends FragmentSupport implements SwipeRefreshLayout.OnRefreshListener,BaseQuickAdapter.RequestLoadMoreListener {
+public class FragmentList extends BaseSupportFragment implements SwipeRefreshLayout.OnRefreshListener,BaseQuickAdapter.RequestLoadMoreListener {
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
     private LoadManager load;
     private InformationAdapter adapter;
     private int currPage=1;
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_infomation_list,container,false);
+    protected int getLayoutResId() {
+        return R.layout.fragment_infomation_list;
     }
 
     @Override
     protected void initView() {
         swipeRefresh = findView(R.id.swipeRefresh);
         recyclerView = findView(R.id.recyclerView);
-        load = new LoadManager(getView(),getContext());
+        load = new LoadManager(getView());
         adapter = new InformationAdapter();
     }
 
@@ -71,16 +71,16 @@ public class FragmentList extends FragmentSupport implements SwipeRefreshLayout.
 
 
     private void getData(final int page){
-        HttpManager.getArticleList(page,2,"",new CallBackData<ArrayList<ArticleBean>>(){
+        HttpManager.getArticleList(UserUtils.getUserUid(),UserUtils.getUserToken(),page,2,"",new JsonCallBack<ArticleBean>(ArticleBean.class){
             @Override
-            public void onSuccess(ResponseBean<ArrayList<ArticleBean>> t) {
+            public void onCallBackSuccess(ArticleBean t) {
                 currPage=page;
-                ArrayList<ArticleBean> currentData = t.getData();
+                List<ArticleBean.DataBean> currentData = t.getData();
                 if (!VerificationUtil.noEmpty(currentData)){
                     if (page==1) {
-                        load.loadEmpty("", R.mipmap.galnovik_load_no_data, new View.OnClickListener() {
+                        load.loadEmpty("", R.mipmap.galnovik_load_no_data, new OnReloadListener() {
                             @Override
-                            public void onClick(View view) {
+                            public void onReload() {
                             load.loadding();
                             getData(1);
                             }
@@ -101,10 +101,10 @@ public class FragmentList extends FragmentSupport implements SwipeRefreshLayout.
             }
 
             @Override
-            public void onFail(String failMsg) {
-                load.loadFail(failMsg, new View.OnClickListener() {
+            public void onCallBackError(String failMsg) {
+                load.loadFail(failMsg, new OnReloadListener() {
                     @Override
-                    public void onClick(View view) {
+                    public void onReload() {
                         load.loadding();
                         getData(1);
                     }

@@ -325,7 +325,7 @@ public class AskOrderDetailActivity extends ToolBarActivity {
     private BaseQuickAdapter.OnItemClickListener omImgsClickListeneter = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            List<String> data = adapter.getData();
+            List data = adapter.getData();
             if (pictureViewDialogFragment == null){
                 pictureViewDialogFragment = new PictureViewDialogFragment();
             }

@@ -1,0 +1,4 @@
+package com.galnovik.patient.patientlibrary.httpbean;
+
+public class TextListBean {
+}

@@ -1,0 +1,5 @@
+// Local stand-in for the Hyphenate (EaseMob) SDK: base type of message bodies.
+package com.hyphenate.chat;
+
+public abstract class EMMessageBody {
+}
