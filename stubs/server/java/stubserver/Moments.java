@@ -89,7 +89,9 @@ class Moments {
         Store.User u = r.user();
         Store.Moment m = visible(r, u);
         List<J> rows = new ArrayList<>();
-        for (Store.Comment c : r.s.comments) {
+        // Newest first: the app reloads page 1 to show a comment just written.
+        for (int i = r.s.comments.size() - 1; i >= 0; i--) {
+            Store.Comment c = r.s.comments.get(i);
             if (c.moment_id.equals(m.id) && c.pid.isEmpty()) rows.add(comment(r.s, c));
         }
         return r.page(rows, 10);

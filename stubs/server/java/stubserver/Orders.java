@@ -118,35 +118,13 @@ class Orders {
         return J.ok("删除成功");
     }
 
-    /** The display labels the app shows: orderStatus and orderType. */
-    private static J labels(J j, Store.AskOrder o, boolean phone) {
-        String status;
-        switch (o.status) {
-            case "1":
-                status = phone ? "待通话" : "待回答";
-                break;
-            case "2":
-                status = "待支付";
-                break;
-            case "3":
-                status = phone ? "已完成" : "已回答";
-                break;
-            case "6":
-                status = "已取消";
-                break;
-            default:
-                status = "已关闭";
-        }
-        return j.with("orderStatus", status).with("orderType", phone ? "电话咨询" : o.type.equals("1") ? "公开提问" : "私密提问");
-    }
-
     private static J list(Req r, boolean phone) {
         Store.User u = r.user();
         List<J> rows = new ArrayList<>();
         for (Store.AskOrder o : orders(r.s, phone)) {
             if (o.uid.equals(u.uid) && !o.deleted) {
-                rows.add(labels(J.of("id", o.id, "order_no", o.order_no, "money", o.money, "question_time", o.question_time,
-                        "status", o.status, "type", o.type), o, phone));
+                rows.add(J.of("id", o.id, "order_no", o.order_no, "money", o.money, "question_time", o.question_time,
+                        "status", o.status, "type", o.type));
             }
         }
         return r.page(rows, 10);
@@ -159,7 +137,6 @@ class Orders {
         J data = J.of("id", o.id, "order_no", o.order_no, "status", o.status, "type", o.type, "is_evaluate", o.is_evaluate,
                 "reason", o.reason, "money", o.money, "question_time", o.question_time, "question", o.question,
                 "image", Req.paths(o.images, "path"));
-        labels(data, o, phone);
         if (phone) {
             data.with("m_image", dImage).with("m_name", dName);
         } else {

@@ -94,10 +94,9 @@ public class Store {
         public String daytime = "", application = "", place = "";
     }
 
+    /** A doctor's free time; its bookings are the video orders on it (slot_id). */
     public static class Slot {
         public String id = "", date = "", start_time = "", end_time = "";
-        /** The patient who booked it, "" when open. */
-        public String uid = "";
     }
 
     public static class Moment {

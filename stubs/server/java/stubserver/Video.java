@@ -48,7 +48,32 @@ class Video {
     }
 
     private static int seconds(String start, String end) {
-        return LocalTime.parse(end).toSecondOfDay() - LocalTime.parse(start).toSecondOfDay();
+        return second(end) - second(start);
+    }
+
+    /** "8:00", "08:00" or "08:00:00" -> seconds of the day; -1 when it is no time. */
+    private static int second(String time) {
+        String[] p = time.trim().split(":");
+        try {
+            return LocalTime.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), p.length > 2 ? Integer.parseInt(p[2]) : 0).toSecondOfDay();
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    /** The orders holding part of a free time slot (unpaid, booked or done). */
+    private static List<Store.VideoOrder> bookings(Store s, Store.Slot t) {
+        List<Store.VideoOrder> list = new ArrayList<>();
+        for (Store.VideoOrder o : s.videoOrders) {
+            if (o.slot_id.equals(t.id) && (o.status == 0 || o.status == 1 || o.status == 5)) list.add(o);
+        }
+        return list;
+    }
+
+    private static boolean full(Store s, Store.Slot t) {
+        int booked = 0;
+        for (Store.VideoOrder o : bookings(s, t)) booked += seconds(o.start_time, o.end_time);
+        return booked >= seconds(t.start_time, t.end_time);
     }
 
     private static J list(Req r) {
@@ -70,7 +95,7 @@ class Video {
         List<J> mages = new ArrayList<>();
         for (Store.Chat c : o.chats) {
             if (c.type.equals("2")) images.add(J.of("image", c.image));
-            mages.add(chat(r.s, c));
+            else mages.add(chat(r.s, c));
         }
         return J.ok().with("id", o.id).with("status_txt", String.valueOf(o.status)).with("type", String.valueOf(o.type))
                 .with("money", o.money).with("refund_money", o.refund_money).with("cancel_status", o.cancel_status)
@@ -118,21 +143,11 @@ class Video {
         return J.ok("发送成功");
     }
 
-    private static Store.Slot slot(Store s, Store.VideoOrder o) {
-        Store.Doctor d = s.doctor(o.did);
-        if (d != null) {
-            for (Store.Slot t : d.freetime) if (t.id.equals(o.slot_id)) return t;
-        }
-        return null;
-    }
-
     private static void refund(Store s, Store.VideoOrder o, String title) {
         if (o.status == 1) {
             s.trade(s.user(o.uid), title, Store.amount(o.money), 0);
             o.refund_money = o.money;
         }
-        Store.Slot t = slot(s, o);
-        if (t != null) t.uid = "";
         o.updatetime = Store.now();
     }
 
@@ -166,7 +181,6 @@ class Video {
     private static J delete(Req r) {
         Store.VideoOrder o = order(r);
         if (o.status == 1) throw new Refuse("进行中的订单不能删除");
-        if (o.status == 0) refund(r.s, o, "");
         o.status = -1;
         return J.ok("删除成功");
     }
@@ -207,8 +221,10 @@ class Video {
         for (Store.Slot t : d.freetime) {
             if (!t.date.equals(date)) continue;
             List<J> booked = new ArrayList<>();
-            if (!t.uid.isEmpty()) booked.add(J.of("start_time", t.start_time, "end_time", t.end_time, "realname", r.s.person(t.uid)[0]));
-            data.add(J.of("id", t.id, "type", t.uid.isEmpty() ? 1 : 2, "start_time", t.start_time, "end_time", t.end_time,
+            for (Store.VideoOrder o : bookings(r.s, t)) {
+                booked.add(J.of("start_time", o.start_time, "end_time", o.end_time, "realname", r.s.person(o.uid)[0]));
+            }
+            data.add(J.of("id", t.id, "type", booked.isEmpty() ? 1 : 2, "start_time", t.start_time, "end_time", t.end_time,
                     "subscribe_list", booked));
         }
         return J.ok().with("data", data);
@@ -229,7 +245,7 @@ class Video {
         List<J> days = new ArrayList<>();
         List<String> seen = new ArrayList<>();
         for (Store.Slot t : d.freetime) {
-            if (t.uid.isEmpty() && t.date.startsWith(month) && !seen.contains(t.date)) {
+            if (!full(r.s, t) && t.date.startsWith(month) && !seen.contains(t.date)) {
                 seen.add(t.date);
                 days.add(J.of("application_time", t.date));
             }
@@ -237,18 +253,23 @@ class Video {
         return J.ok().with("data", J.of("freetime", days));
     }
 
-    /** Books a slot (ftid, else the first open one on the date); the order waits for payment. */
+    /** Books start_time..end_time inside the doctor's free time slot ftid; the order waits for payment. */
     private static J add(Req r) {
         Store.User u = r.user();
         Store.Doctor d = r.s.doctorOrRefuse(r.p("did"));
         if (d.money.isEmpty()) throw new Refuse("医生未设置价格");
-        String date = normalize(r.p("application"));
         Store.Slot slot = null;
         for (Store.Slot t : d.freetime) {
-            if (t.uid.isEmpty() && (r.has("ftid") ? t.id.equals(r.p("ftid")) : t.date.equals(date)) && slot == null) slot = t;
+            if (t.id.equals(r.p("ftid"))) slot = t;
         }
-        if (slot == null) throw new Refuse("该时间段已无空闲，请重新选择");
-        slot.uid = u.uid;
+        if (slot == null) throw new Refuse("请选择医生的空闲时间");
+        int start = second(r.p("start_time"));
+        int end = second(r.p("end_time"));
+        if (start < 0 || end <= start) throw new Refuse("请选择正常的时间范围");
+        if (start < second(slot.start_time) || end > second(slot.end_time)) throw new Refuse("所选时间不在医生的空闲时间内");
+        for (Store.VideoOrder b : bookings(r.s, slot)) {
+            if (start < second(b.end_time) && second(b.start_time) < end) throw new Refuse("该时间段已被预约，请重新选择");
+        }
         Store.VideoOrder o = new Store.VideoOrder();
         o.id = r.s.newId();
         o.order_number = Store.orderNo();
@@ -257,9 +278,10 @@ class Video {
         o.slot_id = slot.id;
         o.type = r.p("type").equals("1") ? 1 : 2;
         o.application_time = slot.date;
-        o.start_time = slot.start_time;
-        o.end_time = slot.end_time;
-        int tens = (seconds(slot.start_time, slot.end_time) + 599) / 600;
+        DateTimeFormatter hms = DateTimeFormatter.ofPattern("HH:mm:ss");
+        o.start_time = LocalTime.ofSecondOfDay(start).format(hms);
+        o.end_time = LocalTime.ofSecondOfDay(end).format(hms);
+        int tens = (end - start + 599) / 600;
         o.money = Store.money(Store.amount(d.money).multiply(new BigDecimal(tens)));
         o.updatetime = Store.now();
         r.s.videoOrders.add(0, o);

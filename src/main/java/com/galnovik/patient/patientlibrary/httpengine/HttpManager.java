@@ -647,6 +647,7 @@ public class HttpManager {
         params.put("version", String.valueOf(CommonUtils.getVersionCode(LibaryApplication.getLibaryApplication())));
         params.put("uid", uid);
         params.put("token", token);
+        params.put("id", oredrId);
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         String sign = encryptSign(params.descendingMap());
         HttpParams httpParams = new HttpParams();
@@ -822,13 +823,13 @@ public class HttpManager {
      * @param did
      * @param free_time_id
      * @param application
-     * @param pay_type
-     * @param position_id
+     * @param start_time
+     * @param end_time
      * @param type
      * @param callBack
      */
     public static void setAppointment(String uid, String token, String did, String free_time_id,
-                                   String application,String pay_type,String position_id,String type,
+                                   String application,String start_time,String end_time,String type,
                                    JsonCallBack<AppointmentOrderBean> callBack) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("ostype", "2");
@@ -836,7 +837,10 @@ public class HttpManager {
         params.put("uid", uid);
         params.put("token", token);
         params.put("did", did);
+        params.put("ftid", free_time_id);
         params.put("application", application);
+        params.put("start_time", start_time);
+        params.put("end_time", end_time);
         params.put("type", type);
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
         String sign = encryptSign(params.descendingMap());

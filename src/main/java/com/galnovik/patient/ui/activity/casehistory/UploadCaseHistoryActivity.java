@@ -88,18 +88,18 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
                         diagnosis = diagnosis + "," + data.getDiagnosis_url().get(i).getId();
                     }
                 }
-                for (int i = 0; i < data.getChecklist_url().size(); i++) {
+                for (int i = 0; i < data.getCourse_record_url().size(); i++) {
                     if (course.equals("")) {
-                        course = data.getChecklist_url().get(i).getId();
+                        course = data.getCourse_record_url().get(i).getId();
                     } else {
-                        course = course + "," + data.getChecklist_url().get(i).getId();
+                        course = course + "," + data.getCourse_record_url().get(i).getId();
                     }
                 }
-                for (int i = 0; i < data.getCourse_record_url().size(); i++) {
+                for (int i = 0; i < data.getChecklist_url().size(); i++) {
                     if (checklist.equals("")) {
-                        checklist = data.getCourse_record_url().get(i).getId();
+                        checklist = data.getChecklist_url().get(i).getId();
                     } else {
-                        checklist = checklist + "," + data.getCourse_record_url().get(i).getId();
+                        checklist = checklist + "," + data.getChecklist_url().get(i).getId();
 
                     }
                 }

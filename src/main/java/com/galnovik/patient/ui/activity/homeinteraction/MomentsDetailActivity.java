@@ -274,7 +274,7 @@ public class MomentsDetailActivity extends ToolBarActivity {
                 CommonUtils.setTextViewText(mTv_moments_detail_ask_answer, CommonUtils.matcherSearchTextFrist(PatientApplication.getLibaryApplication().getResources().getColor(R.color.color_0baaff), "回答: " + momentsDetailBean.getAnswer(), "回答:"));
 
                 // In Q&A mode, images belongs to the question grid and answer_image to the answer
-                // grid. Plain posts show answer_image only.
+                // grid. Plain posts show images in the answer grid.
                 images = momentsDetailBean.getImages();
                 if (images != null && images.size() != 0) {
                     rcv_moments_detail_askimgs.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class MomentsDetailActivity extends ToolBarActivity {
                     CommonUtils.setTextViewText(mTv_moments_detail_publishcontent, momentsDetailBean.getContent());
                 }
 
-                images = momentsDetailBean.getAnswer_image();
+                images = momentsDetailBean.getImages();
                 if (images != null && images.size() != 0) {
                     mRcv_moments_detail_publishimgs.setVisibility(View.VISIBLE);
                     momentsDetailImgsListAdapter.setNewData(images);

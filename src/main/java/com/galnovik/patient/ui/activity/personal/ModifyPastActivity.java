@@ -96,9 +96,8 @@ public class ModifyPastActivity extends AppNavigationActivity {
         for (int i = 0; i < data.length; i++) {
             PersonItemBean itemBean = new PersonItemBean();
             itemBean.setContent(data[i]);
-            // Preselection here compares against the entry text, not an index. For example, "高血压"
-            // preselects the fourth row.
-            if (result.equals(data[i])) {
+            // Preselection compares against the index. For example, "3" preselects the fourth row.
+            if (result.equals(i + "")) {
                 itemBean.setIs_choice("2");
             } else {
                 itemBean.setIs_choice("1");

@@ -284,7 +284,7 @@ public class PersonalActivity extends AppNavigationActivity {
                     break;
                 case R.id.rl_medicalhistory: // 既往病史
                     bundle = new Bundle();
-                    bundle.putString("name", getTextView(tvMedicalhistory));
+                    bundle.putString("name", history_index);
                     jump(ModifyPastActivity.class, bundle, 2572);
                     break;
                 case R.id.rl_money: // 治疗费用
