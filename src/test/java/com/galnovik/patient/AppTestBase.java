@@ -54,13 +54,20 @@ public abstract class AppTestBase {
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
-    /** Runs the main looper until the condition holds; server replies arrive from OkHttp threads. */
+    /**
+     * Runs the main looper until the condition holds; server replies arrive from OkHttp threads.
+     * A condition that throws AssertionError (a view not shown yet) counts as not holding.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (AssertionError notYet) {
+                // checked again below
             }
             try {
                 Thread.sleep(20);

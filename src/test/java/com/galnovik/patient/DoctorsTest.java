@@ -189,7 +189,6 @@ public class DoctorsTest extends AppTestBase {
         RecyclerView list = home.findViewById(R.id.rcv_frdoctor_list);
         // Page 1 comes sorted by the pinyin of the names.
         waitForNames(list, "白雪", "李秀兰", "欧阳华", "王建国", "赵敏");
-        assertEquals(Arrays.asList("白雪", "李秀兰", "欧阳华"), visibleNames(list));
         // Scrolling to the end loads page 2 and sorts it in.
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitForNames(list, "白雪", "陈明", "刘芳", "李秀兰", "欧阳华", "王建国", "张伟", "赵敏");

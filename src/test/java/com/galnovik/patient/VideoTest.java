@@ -79,6 +79,7 @@ public class VideoTest extends AppTestBase {
     public void bookOnFreeDayAndPay() throws Exception {
         String day = freeSlot("591", "15:00:00", "17:00:00");
         login(MOBILE, PASSWORD);
+        Utils.saveMarkData(null); // the marks of an earlier test's calendar are not this process's
         AppointmentActivity booking = launch(AppointmentActivity.class);
         tapDay(booking, day);
         Dialog times = openSlot(booking, 3, "下午15:00-17:00");
@@ -107,6 +108,7 @@ public class VideoTest extends AppTestBase {
     public void bookingAndPaymentRefusals() throws Exception {
         String day = freeSlot("591", "15:00:00", "17:00:00");
         login(MOBILE, PASSWORD);
+        Utils.saveMarkData(null); // the marks of an earlier test's calendar are not this process's
         AppointmentActivity booking = launch(AppointmentActivity.class);
         tapDay(booking, day);
         // the wheels can be turned to an end before the start: 16 -> :50 -> back to 15 gives 15:50-15:10
@@ -423,7 +425,7 @@ public class VideoTest extends AppTestBase {
         ViewGroup pager = booking.findViewById(R.id.calendar_view);
         Field dayField = DayView.class.getDeclaredField("day");
         dayField.setAccessible(true);
-        waitFor("marks", () -> !Utils.loadMarkData().isEmpty());
+        waitFor("marks", () -> Utils.loadMarkData().containsKey(key));
         for (int i = 0; i < pager.getChildCount(); i++) {
             ViewGroup page = (ViewGroup) pager.getChildAt(i);
             if (page.getLeft() != pager.getScrollX()) continue;
