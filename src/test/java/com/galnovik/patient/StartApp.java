@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,16 +25,20 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 
 import stubserver.StubServer;
 
 /**
  * The app's start (README): runs the server stand-in, launches SplashActivity through
  * PatientApplication, follows the screens the app itself opens, then reports the screen reached
- * (activity and visible texts) and saves it as target/start/<Activity>.png.
+ * (activity and visible texts) and saves it as target/start/<Activity>.png. The app's preferences
+ * are kept in target/start/config.properties from one start to the next, as on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +48,26 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer.start(Integer.getInteger("http.proxyPort"));
+        SharedPreferences config = RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
+        File saved = new File("target/start/config.properties");
+        Properties kept = new Properties();
+        if (saved.isFile()) {
+            try (FileInputStream in = new FileInputStream(saved)) {
+                kept.load(in);
+            }
+        }
+        SharedPreferences.Editor editor = config.edit();
+        for (String key : kept.stringPropertyNames()) {
+            String value = kept.getProperty(key);
+            if (value.startsWith("b:")) {
+                editor.putBoolean(key, Boolean.parseBoolean(value.substring(2)));
+            } else if (value.startsWith("i:")) {
+                editor.putInt(key, Integer.parseInt(value.substring(2)));
+            } else {
+                editor.putString(key, value.substring(2));
+            }
+        }
+        editor.commit();
         // The user grants the permissions SplashActivity asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
@@ -71,6 +97,14 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
+        kept.clear();
+        for (Map.Entry<String, ?> entry : config.getAll().entrySet()) {
+            Object value = entry.getValue();
+            kept.setProperty(entry.getKey(), (value instanceof Boolean ? "b:" : value instanceof Integer ? "i:" : "s:") + value);
+        }
+        try (FileOutputStream stream = new FileOutputStream(saved)) {
+            kept.store(stream, "the app's preferences, kept between starts");
+        }
     }
 
     private static void collectTexts(View view, List<String> texts) {
