@@ -11,11 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galnovik.patient.patientlibrary.commonutils.UserUtils;
+import com.galnovik.patient.patientlibrary.customview.calendar.Utils;
 import com.galnovik.patient.patientlibrary.dao.LoginBean;
 import com.galnovik.patient.patientlibrary.httpengine.HttpManager;
 import com.galnovik.patient.patientlibrary.httpengine.callback.JsonCallBack;
+import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,9 +52,22 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // The calendar's day marks are static: a new process starts without them.
+        Utils.saveMarkData(null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /**
+     * Calls still in flight end with the test, as with its process: cancelled, they deliver nothing,
+     * and replies already posted are dropped, so no reply reaches the next test's app (e.g. an old
+     * login row with a token the reset server no longer knows).
+     */
+    @After
+    public void dropCallsInFlight() {
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        OkGo.getInstance().getDelivery().removeCallbacksAndMessages(null);
     }
 
     /**

@@ -49,6 +49,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +70,7 @@ import java.util.List;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import okhttp3.Dispatcher;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -79,7 +81,6 @@ public class VideoTest extends AppTestBase {
     public void bookOnFreeDayAndPay() throws Exception {
         String day = freeSlot("591", "15:00:00", "17:00:00");
         login(MOBILE, PASSWORD);
-        Utils.saveMarkData(null); // the marks of an earlier test's calendar are not this process's
         AppointmentActivity booking = launch(AppointmentActivity.class);
         tapDay(booking, day);
         Dialog times = openSlot(booking, 3, "下午15:00-17:00");
@@ -108,7 +109,6 @@ public class VideoTest extends AppTestBase {
     public void bookingAndPaymentRefusals() throws Exception {
         String day = freeSlot("591", "15:00:00", "17:00:00");
         login(MOBILE, PASSWORD);
-        Utils.saveMarkData(null); // the marks of an earlier test's calendar are not this process's
         AppointmentActivity booking = launch(AppointmentActivity.class);
         tapDay(booking, day);
         // the wheels can be turned to an end before the start: 16 -> :50 -> back to 15 gives 15:50-15:10
@@ -303,7 +303,9 @@ public class VideoTest extends AppTestBase {
 
         click(call, R.id.img_hangup_call);
         confirm();
-        waitFor("hung up", () -> order("321").status == 5);
+        // the screen ends the call once the server's reply has come, not when the server has it
+        waitFor("hanging up", () -> text(call, R.id.tv_state).equals(getString(R.string.hanging_up)));
+        assertEquals(5, order("321").status);
         assertNotEquals("00分钟00秒", order("321").useful_date);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(call.isFinishing());
@@ -425,7 +427,12 @@ public class VideoTest extends AppTestBase {
         ViewGroup pager = booking.findViewById(R.id.calendar_view);
         Field dayField = DayView.class.getDeclaredField("day");
         dayField.setAccessible(true);
-        waitFor("marks", () -> Utils.loadMarkData().containsKey(key));
+        // the screen asks for today's marks and slots more than once as it opens: all its replies
+        // must be in, or a late one replaces the tapped day's slots
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("marks", () -> Utils.loadMarkData().containsKey(key)
+                && calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < pager.getChildCount(); i++) {
             ViewGroup page = (ViewGroup) pager.getChildAt(i);
             if (page.getLeft() != pager.getScrollX()) continue;

@@ -78,7 +78,8 @@ public class WalletTest extends AppTestBase {
         Intent intent = nextIntent();
         assertEquals(WithdrawActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<WithdrawActivity> withdraw = Robolectric.buildActivity(WithdrawActivity.class, intent).setup();
-        waitFor("account prefill", () -> !text(withdraw.get(), R.id.tv_type).isEmpty());
+        // the layout shows 请选择 until the stored account has come
+        waitFor("account prefill", () -> !text(withdraw.get(), R.id.tv_type).equals("请选择"));
         return withdraw;
     }
 
