@@ -1,6 +1,6 @@
 // Local stand-in for the Hyphenate (EaseMob) SDK: the call manager. No call server or camera is
 // here, so a call is only its state: ringIncoming/remoteHangup are the remote side, for tests to
-// drive; answerCall/rejectCall/endCall move the state. Listeners are called on the calling thread.
+// drive; answerCall/endCall move the state. Listeners are called on the calling thread.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -54,7 +54,7 @@ public class EMCallManager {
     /** Remote side: fromUser video-calls this client with ext; sends the incoming-call broadcast. */
     public void ringIncoming(String fromUser, String ext) {
         synchronized (this) {
-            session = new EMCallSession(fromUser, ext);
+            session = new EMCallSession(ext);
         }
         changeState(CallState.CONNECTING, CallError.ERROR_NONE);
         Context context = EMClient.getInstance().getContext();
@@ -70,11 +70,6 @@ public class EMCallManager {
         checkState(CallState.CONNECTING);
         changeState(CallState.CONNECTED, CallError.ERROR_NONE);
         changeState(CallState.ACCEPTED, CallError.ERROR_NONE);
-    }
-
-    public void rejectCall() throws HyphenateException {
-        checkState(CallState.CONNECTING);
-        disconnect(CallError.ERROR_NONE);
     }
 
     public void endCall() throws HyphenateException {

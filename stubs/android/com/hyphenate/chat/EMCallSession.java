@@ -4,16 +4,10 @@ package com.hyphenate.chat;
 
 public class EMCallSession {
 
-    private final String remoteName;
     private final String ext;
 
-    EMCallSession(String remoteName, String ext) {
-        this.remoteName = remoteName;
+    EMCallSession(String ext) {
         this.ext = ext;
-    }
-
-    public String getRemoteName() {
-        return remoteName;
     }
 
     public String getExt() {

@@ -69,10 +69,6 @@ public class EMChatManager {
         return conversations.get(username);
     }
 
-    public synchronized Map<String, EMConversation> getAllConversations() {
-        return new LinkedHashMap<>(conversations);
-    }
-
     private synchronized EMConversation conversation(String username) {
         EMConversation conversation = conversations.get(username);
         if (conversation == null) {

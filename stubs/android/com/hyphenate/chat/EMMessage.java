@@ -73,10 +73,6 @@ public class EMMessage {
         attributes.put(key, value);
     }
 
-    public synchronized void setAttribute(String key, String value) {
-        attributes.put(key, value);
-    }
-
     public synchronized String getStringAttribute(String key, String defaultValue) {
         Object value = attributes.get(key);
         return value instanceof String ? (String) value : defaultValue;

@@ -6,16 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 public class MultiImageSelector {
-    private boolean showCamera = true;
     private int count = 9;
-    private int mode = MultiImageSelectorActivity.MODE_MULTI;
 
     public static MultiImageSelector create() {
         return new MultiImageSelector();
     }
 
+    /** The picker offers no camera tile, so this changes nothing. */
     public MultiImageSelector showCamera(boolean show) {
-        showCamera = show;
         return this;
     }
 
@@ -24,16 +22,15 @@ public class MultiImageSelector {
         return this;
     }
 
+    /** start() always asks for multi-select. */
     public MultiImageSelector multi() {
-        mode = MultiImageSelectorActivity.MODE_MULTI;
         return this;
     }
 
     public void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, MultiImageSelectorActivity.class);
-        intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, showCamera);
         intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, count);
-        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, mode);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -14,7 +14,7 @@ import okio.Buffer;
 public class HttpLoggingInterceptor implements Interceptor {
 
     public enum Level {
-        NONE, BASIC, HEADERS, BODY
+        NONE, HEADERS, BODY
     }
 
     private final Logger logger;

@@ -14,10 +14,6 @@ public class MyChronometer extends Chronometer {
 
     private boolean running;
 
-    public MyChronometer(Context context) {
-        super(context);
-    }
-
     public MyChronometer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -76,16 +76,16 @@ public abstract class Request<T, R extends Request> {
                     call.clone().enqueue(this);
                     return;
                 }
-                deliver(call, Response.<T>error(e, null));
+                deliver(call, Response.<T>error(e));
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 Response<T> result;
                 try {
-                    result = Response.success(callback.convertResponse(response), response);
+                    result = Response.success(callback.convertResponse(response));
                 } catch (Throwable t) {
-                    result = Response.error(t, response);
+                    result = Response.error(t);
                 } finally {
                     response.close();
                 }

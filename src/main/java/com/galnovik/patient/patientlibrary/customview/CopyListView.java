@@ -10,16 +10,8 @@ import android.widget.ListView;
  */
 public class CopyListView extends ListView {
 
-    public CopyListView(Context context) {
-        super(context);
-    }
-
     public CopyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CopyListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -17,22 +17,8 @@ public class GetYzmTextView extends TextView {
 
     private CountDownTimer countDownTimer;
 
-    public GetYzmTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public GetYzmTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public GetYzmTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         setText(GET_CODE_TEXT);
         setSelected(true);
     }

@@ -11,10 +11,6 @@ public class MessageBean extends ResponeBean {
         return data;
     }
 
-    public void setData(List<MessageDataBean> data) {
-        this.data = data;
-    }
-
     public static class MessageDataBean {
 
 

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.galnovik.patient.patientlibrary.commonutils.DensityUtil;
+
 /**
  * Six boxes for an SMS code. Digits are typed into a transparent EditText lying over the boxes
  * (its only EditText child), and each box shows one digit; the box for the next digit is
@@ -31,17 +33,9 @@ public class CodeInputView extends FrameLayout {
     private OnInputListener onInputListener;
     private String code = "";
 
-    public CodeInputView(Context context) {
-        this(context, null);
-    }
-
     public CodeInputView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CodeInputView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        int gap = dp(8);
+        super(context, attrs);
+        int gap = DensityUtil.dip2px(context, 8);
         LinearLayout boxRow = new LinearLayout(context);
         boxRow.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i < CODE_LENGTH; i++) {
@@ -125,14 +119,10 @@ public class CodeInputView extends FrameLayout {
         for (int i = 0; i < CODE_LENGTH; i++) {
             boxes[i].setText(i < code.length() ? String.valueOf(code.charAt(i)) : "");
             GradientDrawable border = new GradientDrawable();
-            border.setCornerRadius(dp(4));
-            border.setStroke(dp(1), i == code.length() ? CURRENT_BOX_COLOR : BOX_COLOR);
+            border.setCornerRadius(DensityUtil.dip2px(getContext(), 4));
+            border.setStroke(DensityUtil.dip2px(getContext(), 1), i == code.length() ? CURRENT_BOX_COLOR : BOX_COLOR);
             boxes[i].setBackground(border);
         }
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 
     public interface OnInputListener {

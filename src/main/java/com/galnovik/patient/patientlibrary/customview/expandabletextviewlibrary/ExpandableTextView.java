@@ -37,16 +37,8 @@ public class ExpandableTextView extends TextView {
     private int linkEnd = -1;
     private boolean linkPressed;
 
-    public ExpandableTextView(Context context) {
-        super(context);
-    }
-
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -108,11 +100,9 @@ public class ExpandableTextView extends TextView {
             linkStart = text.length();
             text.append(EXPAND_TEXT);
         }
-        linkEnd = text.length();
         if (linkStart >= 0) {
+            linkEnd = text.length();
             text.setSpan(new ForegroundColorSpan(LINK_COLOR), linkStart, linkEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        } else {
-            linkEnd = -1;
         }
         super.setText(text);
     }

@@ -10,10 +10,6 @@ import com.galnovik.patient.patientlibrary.customview.StarBar;
  */
 public class RatingStarView extends StarBar {
 
-    public RatingStarView(Context context) {
-        super(context);
-    }
-
     public RatingStarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -5,13 +5,12 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 /**
- * CenterSnapHelper that moves one item every timeInterval ms while started: direction RIGHT to
- * the next item, LEFT to the previous one, wrapping around at the ends. Starts when attached.
+ * CenterSnapHelper that moves one item every timeInterval ms while started: direction LEFT to the
+ * previous item, any other (2) to the next one, wrapping around at the ends. Starts when attached.
  */
 public class AutoPlaySnapHelper extends CenterSnapHelper {
 
-    public static final int LEFT = 1;
-    public static final int RIGHT = 2;
+    private static final int LEFT = 1;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final int timeInterval;

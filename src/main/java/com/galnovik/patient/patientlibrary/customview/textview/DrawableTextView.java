@@ -10,16 +10,8 @@ import android.widget.TextView;
  */
 public class DrawableTextView extends TextView {
 
-    public DrawableTextView(Context context) {
-        super(context);
-    }
-
     public DrawableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DrawableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

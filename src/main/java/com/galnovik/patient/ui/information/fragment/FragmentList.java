@@ -1,13 +1,10 @@
 package com.galnovik.patient.ui.information.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.galnovik.patient.ui.base.BaseSupportFragment;
 import com.galnovik.patient.patientlibrary.commonutils.UserUtils;
