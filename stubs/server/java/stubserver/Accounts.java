@@ -79,7 +79,7 @@ class Accounts {
     private static J sendCms(Req r) {
         if (!r.has("sign")) throw new Refuse("参数错误");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
-        r.s.smsOutbox.add(new String[]{code, r.p("sign")});
+        r.s.smsOutbox.add(code);
         return J.ok("验证码已发送");
     }
 
@@ -251,7 +251,7 @@ class Accounts {
     private static J feedback(Req r) {
         Store.User u = r.user();
         if (r.p("content").trim().isEmpty()) throw new Refuse("请输入反馈内容");
-        r.s.feedbacks.add(new String[]{u.uid, r.p("name"), r.p("content"), Store.now()});
+        r.s.feedbacks.add(new String[]{u.uid, r.p("name"), r.p("content")});
         return J.ok("感谢您的反馈");
     }
 

@@ -80,9 +80,9 @@ class Orders {
                 o.status = "1";
                 return J.ok("支付成功");
             case "2":
-                return J.ok().with("data", r.s.thirdPartyPay(u, phone ? "phone" : "question", o.id, o.money, false));
+                return J.ok().with("data", r.s.thirdPartyPay(phone ? "phone" : "question", o.money, false));
             case "3":
-                return J.ok().with("data", r.s.thirdPartyPay(u, phone ? "phone" : "question", o.id, o.money, true));
+                return J.ok().with("data", r.s.thirdPartyPay(phone ? "phone" : "question", o.money, true));
             default:
                 throw new Refuse("请选择支付方式");
         }

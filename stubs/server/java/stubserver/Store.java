@@ -40,8 +40,8 @@ public class Store {
     public List<Payment> payments = new ArrayList<>();
     public List<Withdrawal> withdrawals = new ArrayList<>();
     public List<String[]> feedbacks = new ArrayList<>();
-    /** Issued SMS codes: {code, encrypted request body}. */
-    public List<String[]> smsOutbox = new ArrayList<>();
+    /** Issued SMS codes. */
+    public List<String> smsOutbox = new ArrayList<>();
     public Set<String> usedCodes = new HashSet<>();
     /** Uploaded files by relative path. */
     public Map<String, byte[]> files = new HashMap<>();
@@ -138,7 +138,7 @@ public class Store {
         public int status;
         public String application_time = "", start_time = "", end_time = "", money = "", refund_money = "0";
         public String cancel_status = "0", remark = "", updatetime = "", call_start = "", useful_date = "00分钟00秒";
-        public String medical_report_id = "0", member_refuse = "";
+        public String medical_report_id = "0";
         public List<Chat> chats = new ArrayList<>();
     }
 
@@ -176,12 +176,11 @@ public class Store {
 
     /** A third-party (Alipay/WeChat) payment waiting for a confirmation that never comes here. */
     public static class Payment {
-        public String order_no = "", uid = "", kind = "", target_id = "", money = "", pay_type = "";
-        public boolean paid;
+        public String order_no = "", kind = "", money = "", pay_type = "";
     }
 
     public static class Withdrawal {
-        public String id = "", uid = "", type = "", number = "", money = "", addtime = "", status = "0";
+        public String type = "", number = "", money = "";
     }
 
     static Store load() {
@@ -286,10 +285,7 @@ public class Store {
 
     /** Takes an issued, unused SMS code. */
     boolean takeCode(String code) {
-        for (String[] sms : smsOutbox) {
-            if (sms[0].equals(code) && usedCodes.add(code)) return true;
-        }
-        return false;
+        return smsOutbox.contains(code) && usedCodes.add(code);
     }
 
     /** Moves money in or out of the wallet and writes the transaction. */
@@ -318,12 +314,10 @@ public class Store {
     }
 
     /** A third-party payment request: the order string for Alipay, the PayReq fields for WeChat. */
-    Object thirdPartyPay(User u, String kind, String targetId, String amount, boolean wechat) {
+    Object thirdPartyPay(String kind, String amount, boolean wechat) {
         Payment p = new Payment();
         p.order_no = orderNo();
-        p.uid = u.uid;
         p.kind = kind;
-        p.target_id = targetId;
         p.money = amount;
         p.pay_type = wechat ? "wechat" : "alipay";
         payments.add(p);

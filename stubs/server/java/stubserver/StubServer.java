@@ -27,10 +27,10 @@ public class StubServer {
     private static HttpServer server;
     private static Store store;
 
-    /** Starts the server (0 = any free port); returns the running port if it already runs. */
-    public static synchronized int start(int port) {
+    /** Starts the server on that port, once a JVM. */
+    public static synchronized void start(int port) {
         if (server != null) {
-            return server.getAddress().getPort();
+            return;
         }
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -40,14 +40,6 @@ public class StubServer {
         store();
         server.createContext("/", StubServer::handle);
         server.start();
-        return server.getAddress().getPort();
-    }
-
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
     }
 
     /** Reloads the seed: all state (users, orders, outbox, files...) starts over. */
@@ -62,19 +54,14 @@ public class StubServer {
         return store;
     }
 
-    /** Issued SMS codes, oldest first: {code, encrypted request body}. */
-    public static synchronized List<String[]> smsOutbox() {
+    /** Issued SMS codes, oldest first. */
+    public static synchronized List<String> smsOutbox() {
         return store().smsOutbox;
     }
 
     public static synchronized String lastSmsCode() {
-        List<String[]> box = store().smsOutbox;
-        return box.isEmpty() ? null : box.get(box.size() - 1)[0];
-    }
-
-    public static void main(String[] args) {
-        int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("stub server on 127.0.0.1:" + port);
+        List<String> box = store().smsOutbox;
+        return box.isEmpty() ? null : box.get(box.size() - 1);
     }
 
     private static void handle(HttpExchange ex) throws IOException {

@@ -294,8 +294,6 @@ class Video {
         if (r.p("is_member_accept").equals("1")) {
             refund(r.s, o, "视频问诊退款");
             o.status = 6;
-        } else {
-            o.member_refuse = r.p("member_refuse");
         }
         Store.Doctor d = r.s.doctor(o.did);
         return J.ok().with("doctor_id", o.did).with("doctor_synopsis", d == null ? "" : d.synopsis);

@@ -36,9 +36,9 @@ class Wallet {
         if (o.status != 0) throw new Refuse("该订单无需支付");
         switch (r.p("type")) {
             case "1":
-                return J.ok().with("url", r.s.thirdPartyPay(u, "video", o.id, o.money, false));
+                return J.ok().with("url", r.s.thirdPartyPay("video", o.money, false));
             case "2":
-                return J.ok().with("url", r.s.thirdPartyPay(u, "video", o.id, o.money, true));
+                return J.ok().with("url", r.s.thirdPartyPay("video", o.money, true));
             case "3":
                 r.s.trade(u, "视频问诊支付", Store.amount(o.money), 1);
                 o.status = 1;
@@ -50,10 +50,10 @@ class Wallet {
     }
 
     private static J recharge(Req r) {
-        Store.User u = r.user();
+        r.user();
         String money = Store.money(Store.amount(r.p("money")));
         if (!r.p("type").equals("1") && !r.p("type").equals("2")) throw new Refuse("请选择支付方式");
-        return J.ok().with("url", r.s.thirdPartyPay(u, "recharge", "", money, r.p("type").equals("2")));
+        return J.ok().with("url", r.s.thirdPartyPay("recharge", money, r.p("type").equals("2")));
     }
 
     private static J renew(Req r) {
@@ -62,7 +62,7 @@ class Wallet {
         switch (r.p("type")) {
             case "1":
             case "2":
-                return J.ok().with("url", r.s.thirdPartyPay(u, "renew", "", Store.money(amount), r.p("type").equals("2")));
+                return J.ok().with("url", r.s.thirdPartyPay("renew", Store.money(amount), r.p("type").equals("2")));
             case "3":
                 r.s.trade(u, "服务续费", amount, 1);
                 u.renewed = true;
@@ -108,12 +108,9 @@ class Wallet {
         if (amount.compareTo(u.money) > 0) throw new Refuse("提现金额不能大于余额");
         r.s.trade(u, "提现", amount, 1);
         Store.Withdrawal w = new Store.Withdrawal();
-        w.id = r.s.newId();
-        w.uid = u.uid;
         w.type = r.p("type");
         w.number = r.p("number");
         w.money = Store.money(amount);
-        w.addtime = Store.now();
         r.s.withdrawals.add(w);
         return J.ok("提现申请已提交");
     }

@@ -107,8 +107,7 @@ public class AccountsTest extends AppTestBase {
 
         typeCode(step, StubServer.lastSmsCode());
         click(login, R.id.tv_login_codesteps_loginregiest);
-        waitFor("real name", () -> peekNext() != null);
-        next(RealNameActivity.class);
+        awaitNext(RealNameActivity.class);
         assertEquals("登录成功", toast());
         assertEquals(1, StubServer.smsOutbox().size());
         Store.User user = StubServer.store().userByMobile(NEW_MOBILE);
@@ -135,8 +134,7 @@ public class AccountsTest extends AppTestBase {
         assertEquals("密码不少于6位数", toast());
         type(login, R.id.et_aclogin_setpwd_steps_inputpsd, "abc123");
         click(login, R.id.tv_aclogin_setpwd_steps_confirm);
-        waitFor("home", () -> peekNext() != null);
-        next(HomeActivity.class);
+        awaitNext(HomeActivity.class);
         assertEquals("abc123", user.password);
     }
 
@@ -157,8 +155,7 @@ public class AccountsTest extends AppTestBase {
 
         type(login, R.id.et_aclogin_psdlogin_steps_inputpsd, PASSWORD);
         click(login, R.id.tv_aclogin_psdlogin_steps_confirm);
-        waitFor("home", () -> peekNext() != null);
-        next(HomeActivity.class);
+        awaitNext(HomeActivity.class);
         assertEquals("登录成功", toast());
         assertEquals("1", UserUtils.getUserUid());
     }
@@ -176,8 +173,7 @@ public class AccountsTest extends AppTestBase {
 
         type(realName, R.id.et_aclogin_friststeps_idcard, "11010119950101222X");
         click(realName, R.id.tv_aclogin_friststeps_next);
-        waitFor("home", () -> peekNext() != null);
-        next(HomeActivity.class);
+        awaitNext(HomeActivity.class);
         assertEquals("修改成功", toast());
         Store.User user = StubServer.store().userByMobile(NEW_MOBILE);
         assertEquals("孙小美", user.realname);
@@ -224,8 +220,7 @@ public class AccountsTest extends AppTestBase {
         waitFor("old password refused", () -> "密码错误".equals(toast()));
         type(again, R.id.et_aclogin_psdlogin_steps_inputpsd, "new123");
         click(again, R.id.tv_aclogin_psdlogin_steps_confirm);
-        waitFor("home", () -> peekNext() != null);
-        next(HomeActivity.class);
+        awaitNext(HomeActivity.class);
     }
 
     /** The reset code is checked by the server in the second step. */
@@ -274,8 +269,7 @@ public class AccountsTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您的账号在异地登录,是否立即重新登录", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("login screen", () -> peekNext() != null);
-        next(LoginFlowActivity.class);
+        awaitNext(LoginFlowActivity.class);
         assertTrue(follow.isFinishing() && home.isFinishing());
         assertFalse(UserUtils.isLogin());
     }
@@ -319,8 +313,7 @@ public class AccountsTest extends AppTestBase {
         if (screen == HomeActivity.class) {
             return screen.cast(home);
         }
-        waitFor(screen.getSimpleName(), () -> peekNext() != null);
-        return next(screen);
+        return awaitNext(screen);
     }
 
     /** A user of NEW_MOBILE in the server's store. */
@@ -360,10 +353,6 @@ public class AccountsTest extends AppTestBase {
         return null;
     }
 
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
     /** Types into the code boxes' input field. */
     private static void typeCode(View step, String code) {
         ViewGroup boxes = step.findViewById(R.id.civ_login_codesteps_code);
@@ -372,9 +361,5 @@ public class AccountsTest extends AppTestBase {
                 ((EditText) boxes.getChildAt(i)).setText(code);
             }
         }
-    }
-
-    private static android.content.Intent peekNext() {
-        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }
 }

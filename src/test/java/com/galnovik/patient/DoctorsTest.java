@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.galnovik.patient.patientlibrary.commonutils.SPUtils;
 import com.galnovik.patient.patientlibrary.commonutils.UserUtils;
 import com.galnovik.patient.patientlibrary.customview.DoctorSearchEdBox;
 import com.galnovik.patient.patientlibrary.customview.indexbar.widget.IndexBar;
@@ -23,12 +22,10 @@ import com.galnovik.patient.patientlibrary.httpbean.DoctorListBean;
 import com.galnovik.patient.patientlibrary.httpbean.MysubscribeBean;
 import com.galnovik.patient.ui.activity.doctor.DoctorInfoActivity;
 import com.galnovik.patient.ui.activity.home.HomeActivity;
-import com.galnovik.patient.ui.activity.home.SplashActivity;
 import com.galnovik.patient.ui.activity.homeinteraction.DoctorSearchActivity;
 import com.galnovik.patient.ui.activity.mine.MyFollowActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -67,25 +64,8 @@ public class DoctorsTest extends AppTestBase {
         return d;
     }
 
-    private static Store.User user() {
-        synchronized (StubServer.class) {
-            return StubServer.store().user("1");
-        }
-    }
-
-    /** Logs in and starts the app: Splash, then Home, kept as a controller to pause and resume it. */
-    private static ActivityController<HomeActivity> start() {
-        login(MOBILE, PASSWORD);
-        SPUtils.put(RuntimeEnvironment.getApplication(), "IS_OPENED", true);
-        launch(SplashActivity.class);
-        android.content.Intent intent = nextIntent();
-        assertEquals(HomeActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup();
-    }
-
     /** Home on its Doctor tab with the first page of doctors shown. */
-    private static HomeActivity doctorTab(ActivityController<HomeActivity> controller) {
-        HomeActivity home = controller.get();
+    private static HomeActivity doctorTab(HomeActivity home) {
         click(home, R.id.tv_home_tab_doctor);
         RecyclerView list = home.findViewById(R.id.rcv_frdoctor_list);
         waitFor("doctor list", () -> visibleNames(list).size() > 0);
@@ -126,7 +106,7 @@ public class DoctorsTest extends AppTestBase {
     }
 
     private static String followLabel(RecyclerView list, String name) {
-        return ((TextView) row(list, name).findViewById(R.id.tv_frdoctor_item_removebind)).getText().toString();
+        return text(row(list, name), R.id.tv_frdoctor_item_removebind);
     }
 
     private static void tapFollow(RecyclerView list, String name) {
@@ -151,7 +131,7 @@ public class DoctorsTest extends AppTestBase {
         List<String> entries = new ArrayList<>();
         RecyclerView rows = popup().getContentView().findViewById(R.id.select_popupwindow_rcv);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            entries.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_select_popupwindoe_adapter_view_name)).getText().toString());
+            entries.add(text(rows.getChildAt(i), R.id.tv_select_popupwindoe_adapter_view_name));
             if (rows.getChildAt(i).findViewById(R.id.iv_select_popupwindoe_adapter).getVisibility() == View.VISIBLE) {
                 ticked = entries.get(i);
             }
@@ -185,7 +165,7 @@ public class DoctorsTest extends AppTestBase {
     @Test
     public void browseWithPagingAndIndexBar() {
         addDoctors();
-        HomeActivity home = doctorTab(start());
+        HomeActivity home = doctorTab(startAtHome().get());
         RecyclerView list = home.findViewById(R.id.rcv_frdoctor_list);
         // Page 1 comes sorted by the pinyin of the names.
         waitForNames(list, "白雪", "李秀兰", "欧阳华", "王建国", "赵敏");
@@ -206,7 +186,7 @@ public class DoctorsTest extends AppTestBase {
     @Test
     public void filtersSendTheirChoiceAndAnAreaResetsTheHospital() {
         addDoctors();
-        HomeActivity home = doctorTab(start());
+        HomeActivity home = doctorTab(startAtHome().get());
         RecyclerView list = home.findViewById(R.id.rcv_frdoctor_list);
         assertEquals(Arrays.asList("全部", "神经内科", "心血管内科", "内分泌科"),
                 choose(home, R.id.rl_fr_doctor_offices_type, "心血管内科"));
@@ -238,7 +218,7 @@ public class DoctorsTest extends AppTestBase {
     @Test
     public void searchByNameFollowsAndShowsTheEmptyView() {
         addDoctors();
-        HomeActivity home = doctorTab(start());
+        HomeActivity home = doctorTab(startAtHome().get());
         click(home, R.id.iv_doctor_search);
         DoctorSearchActivity search = next(DoctorSearchActivity.class);
         DoctorSearchEdBox box = search.findViewById(R.id.dsb_doctorsearch);
@@ -255,13 +235,13 @@ public class DoctorsTest extends AppTestBase {
         box.setInputtext("无此医生");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor("empty view", () -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.tv_load_empty_tips) != null);
-        assertEquals("暂无数据", ((TextView) list.getChildAt(0).findViewById(R.id.tv_load_empty_tips)).getText().toString());
+        assertEquals("暂无数据", text(list.getChildAt(0), R.id.tv_load_empty_tips));
     }
 
     @Test
     public void profileShowsPricesAndFollows() {
         addDoctors();
-        HomeActivity home = doctorTab(start());
+        HomeActivity home = doctorTab(startAtHome().get());
         DoctorInfoActivity info = openProfile(home.findViewById(R.id.rcv_frdoctor_list), "欧阳华");
         assertEquals("主治医师", text(info, R.id.tv_doctorinfodoc_post));
         assertEquals("心血管内科", text(info, R.id.tv_frdoctor_binddoc_offices));
@@ -283,7 +263,7 @@ public class DoctorsTest extends AppTestBase {
     @Test
     public void followFromTheListRefreshesTheHomeCarousel() {
         addDoctors();
-        HomeActivity home = doctorTab(start());
+        HomeActivity home = doctorTab(startAtHome().get());
         RecyclerView list = home.findViewById(R.id.rcv_frdoctor_list);
         RecyclerView carousel = home.findViewById(R.id.rcv_homepage_circleindex);
         waitForNames(list, "白雪", "李秀兰", "欧阳华", "王建国", "赵敏");
@@ -318,8 +298,8 @@ public class DoctorsTest extends AppTestBase {
     @Test
     public void bindAndUnbindTheAttendingDoctor() {
         addDoctors();
-        ActivityController<HomeActivity> controller = start();
-        HomeActivity home = doctorTab(controller);
+        ActivityController<HomeActivity> controller = startAtHome();
+        HomeActivity home = doctorTab(controller.get());
         // The bound-doctor card shows the seed user's doctor and unbinds it.
         waitFor("bound card", () -> home.findViewById(R.id.rl_fr_doctor_bind).isShown());
         assertEquals("王建国", text(home, R.id.tv_frdoctor_binddoc_name));
@@ -364,8 +344,7 @@ public class DoctorsTest extends AppTestBase {
         synchronized (StubServer.class) {
             user().follows.add("902");
         }
-        ActivityController<HomeActivity> controller = start();
-        HomeActivity home = controller.get();
+        HomeActivity home = startAtHome().get();
         click(home, R.id.tv_home_tab_mine);
         click(home, R.id.rl_frmine_myfollow);
         MyFollowActivity follows = next(MyFollowActivity.class);

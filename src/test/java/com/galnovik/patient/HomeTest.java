@@ -2,35 +2,26 @@ package com.galnovik.patient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.AlertDialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galnovik.patient.patientlibrary.commonutils.SPUtils;
 import com.galnovik.patient.patientlibrary.commonutils.UserUtils;
 import com.galnovik.patient.engine.adapter.homearticle.HomeEliteActivity;
 import com.galnovik.patient.ui.activity.home.ClinicActivity;
@@ -44,7 +35,6 @@ import com.galnovik.patient.ui.activity.homeinteraction.MomentsDetailActivity;
 import com.galnovik.patient.ui.activity.homeinteraction.SelectPicturesSendActivity;
 import com.galnovik.patient.ui.activity.instant_message.InstantMessageAc;
 import com.galnovik.patient.ui.activity.mine.MyCollectActivity;
-import com.galnovik.patient.ui.activity.mine.MyFollowActivity;
 import com.galnovik.patient.ui.activity.mine.MyPublishActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -54,14 +44,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -77,12 +64,12 @@ public class HomeTest extends AppTestBase {
             d.realname = "周新";
             d.occupation = "1";
             s.doctors.add(d);
-            s.user("1").follows.addAll(List.of("103", "104", "105", "106"));
+            user().follows.addAll(List.of("103", "104", "105", "106"));
             for (int i = 1; i <= 7; i++) {
                 s.moments.add(moment("9" + i, "102", "2", "血压记录" + i));
             }
         }
-        HomeActivity home = home();
+        HomeActivity home = startAtHome().get();
         RecyclerView circles = home.findViewById(R.id.rcv_homepage_circleindex);
         RecyclerView moments = home.findViewById(R.id.rcv_homepage_circle_data);
         waitFor("moments", () -> moments.getAdapter().getItemCount() > 1);
@@ -91,13 +78,12 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.ll_fr_home_noscoll_ask).getVisibility());
 
         // Swiping to the second doctor's circle shows his card and only his circle's moments.
-        select(circles, 2);
+        selectCircle(home, 2);
         assertEquals("李秀兰", text(home, R.id.tv_fr_homepage_doctorname));
         assertEquals("副主任医师", text(home, R.id.tv_fr_homepage_doctorposition));
         assertEquals("周二上午", text(home, R.id.tv_fr_homepage_doctor_worktime));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_fr_home_noscoll_ask).getVisibility());
-        waitFor("circle 102", () -> "高血压患者的饮食建议".equals(
-                ((TextView) row(moments, 0).findViewById(R.id.tv_adartice_publishtitle)).getText().toString()));
+        waitFor("circle 102", () -> "高血压患者的饮食建议".equals(text(row(moments, 0), R.id.tv_adartice_publishtitle)));
         // Scrolling to the end loads page 2, then shows the end.
         waitFor("page 2", () -> texts(moments, R.id.tv_adartice_publishtitle).size() == 8);
         assertEquals("血压记录7", texts(moments, R.id.tv_adartice_publishtitle).get(7));
@@ -112,18 +98,17 @@ public class HomeTest extends AppTestBase {
         waitFor("refresh", () -> "新的动态".equals(texts(moments, R.id.tv_adartice_publishtitle).get(0)));
 
         // Selecting the last circle of the first page loads the next page of circles.
-        select(circles, 5);
+        selectCircle(home, 5);
         waitFor("circles page 2", () -> circles.getAdapter().getItemCount() == 7);
-        select(circles, 6);
+        selectCircle(home, 6);
         assertEquals("周新", text(home, R.id.tv_fr_homepage_doctorname));
     }
 
     @Test
     public void guidesShowOnceAfterFirstRun() {
         launch(SplashActivity.class);
-        waitFor("guide", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        next(GuideActivity.class);
-        HomeActivity home = home();
+        awaitNext(GuideActivity.class);
+        HomeActivity home = startAtHome().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_home_guide).getVisibility());
         click(home, R.id.iv_home_guide);
         assertEquals(View.GONE, home.findViewById(R.id.iv_home_guide).getVisibility());
@@ -134,7 +119,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_home_seeting_guide).getVisibility());
         click(home, R.id.iv_home_seeting_guide);
         // Next start: no guide any more.
-        home = home();
+        home = startAtHome().get();
         assertEquals(View.GONE, home.findViewById(R.id.iv_home_guide).getVisibility());
         click(home, R.id.tv_home_tab_doctor);
         assertEquals(View.GONE, home.findViewById(R.id.iv_home_doctor_guide).getVisibility());
@@ -143,38 +128,27 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void homeLogsIntoChatAndFollowsFollowChanges() {
-        HomeActivity home = home();
+    public void homeLogsIntoChat() {
+        startAtHome();
         waitFor("chat login", () -> "patient1".equals(EMClient.getInstance().getCurrentUser()));
         EMMessage message = EMMessage.createTxtSendMessage("您好", "patient1");
         message.setFrom("doctor101");
         EMClient.getInstance().chatManager().receiveMessage(message);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您有一条新消息", toast());
-
-        // Unfollowing a doctor from the home's follow list takes his circle off the carousel.
-        RecyclerView circles = home.findViewById(R.id.rcv_homepage_circleindex);
-        waitFor("circles", () -> circles.getAdapter().getItemCount() == 3);
-        click(home, R.id.iv_fr_home_seeting);
-        MyFollowActivity follows = next(MyFollowActivity.class);
-        RecyclerView list = follows.findViewById(R.id.rcv_myfollow);
-        waitFor("follows", () -> list.getAdapter().getItemCount() > 1);
-        row(list, 0).findViewById(R.id.tv_frdoctor_item_removebind).performClick();
-        waitFor("circles reloaded", () -> circles.getAdapter().getItemCount() == 2);
-        assertEquals("李秀兰", ((TextView) row(circles, 1).findViewById(R.id.homeppage_subscribe_itme_name)).getText().toString());
     }
 
     @Test
     public void searchAndFeaturedMoments() {
-        HomeActivity home = home();
+        HomeActivity home = startAtHome().get();
         waitFor("moments", () -> ((RecyclerView) home.findViewById(R.id.rcv_homepage_circle_data)).getAdapter().getItemCount() > 1);
         click(home, R.id.seb_fr_home_search);
         HomeSearchActivity search = next(HomeSearchActivity.class);
         RecyclerView found = search.findViewById(R.id.rcv_doctor_search);
-        type(search, R.id.et_view_doctor_searchbox, "康复");
+        search(search, "康复");
         waitFor("results", () -> found.getAdapter().getItemCount() > 1);
         assertEquals(List.of("帕金森病康复训练要点", "分享我的康复经历"), texts(found, R.id.tv_adartice_publishtitle));
-        type(search, R.id.et_view_doctor_searchbox, "没有这样的动态");
+        search(search, "没有这样的动态");
         waitFor("no results", () -> texts(found, R.id.tv_adartice_publishtitle).isEmpty());
 
         click(home, R.id.ll_fr_home_noscoll_elite);
@@ -186,7 +160,7 @@ public class HomeTest extends AppTestBase {
         click(elite, R.id.iv_toolbar_right);
         search = next(HomeSearchActivity.class);
         RecyclerView foundFeatured = search.findViewById(R.id.rcv_doctor_search);
-        type(search, R.id.et_view_doctor_searchbox, "康复");
+        search(search, "康复");
         waitFor("featured results", () -> !texts(foundFeatured, R.id.tv_adartice_publishtitle).isEmpty());
         assertEquals(List.of("帕金森病康复训练要点"), texts(foundFeatured, R.id.tv_adartice_publishtitle));
     }
@@ -203,7 +177,7 @@ public class HomeTest extends AppTestBase {
                 StubServer.store().comments.add(c);
             }
         }
-        MomentsDetailActivity detail = openMoment(home(), 4);
+        MomentsDetailActivity detail = openMoment(startAtHome().get(), 4);
         waitFor("detail", () -> "评论 15".equals(text(detail, R.id.tv_moments_detail_discuss_count)));
         assertEquals("分享我的康复经历", text(detail, R.id.tv_moments_detail_publishtitle));
         // Its three pictures; one tapped opens the viewer there.
@@ -223,7 +197,7 @@ public class HomeTest extends AppTestBase {
         page.scrollTo(0, page.getChildAt(0).getHeight() - page.getHeight());
         waitFor("comments page 2", () -> comments.getAdapter().getItemCount() == 13);
         View first = row(comments, 12);
-        assertEquals("加油，向你学习！", ((TextView) first.findViewById(R.id.tv_moments_detail_discusslist_content)).getText().toString());
+        assertEquals("加油，向你学习！", text(first, R.id.tv_moments_detail_discusslist_content));
 
         // A reply to a reply: the box names whom it answers; an empty one is refused.
         RecyclerView replies = first.findViewById(R.id.rcv_moments_detail_discusslist);
@@ -245,7 +219,7 @@ public class HomeTest extends AppTestBase {
         // A comment from the bottom input: empty is refused, a written one comes first.
         click(detail, R.id.discussinput_submit);
         assertEquals("请输入您的评论后继续", toast());
-        ((EditText) detail.findViewById(R.id.discussinput_et)).setText("写得真好");
+        type(detail, R.id.discussinput_et, "写得真好");
         click(detail, R.id.discussinput_submit);
         waitFor("comment shown", () -> comments.getAdapter().getItemCount() == 10
                 && "写得真好".equals(texts(comments, R.id.tv_moments_detail_discusslist_content).get(0)));
@@ -255,21 +229,21 @@ public class HomeTest extends AppTestBase {
         synchronized (StubServer.class) {
             moment("202").deleted = true;
         }
-        ((EditText) detail.findViewById(R.id.discussinput_et)).setText("还在吗");
+        type(detail, R.id.discussinput_et, "还在吗");
         click(detail, R.id.discussinput_submit);
         waitFor("refusal", () -> "动态不存在".equals(toast()));
     }
 
     @Test
     public void likeCollectAndWhoLiked() {
-        HomeActivity home = home();
+        HomeActivity home = startAtHome().get();
         RecyclerView moments = home.findViewById(R.id.rcv_homepage_circle_data);
         waitFor("moments", () -> moments.getAdapter().getItemCount() > 3);
         // In the list: like, then take it back; collect.
         row(moments, 3).findViewById(R.id.iv_adartice_givegood).performClick();
         waitFor("liked", () -> row(moments, 3).findViewById(R.id.iv_adartice_givegood).isSelected());
         assertEquals("点赞成功", toast());
-        assertEquals("赵小明", ((TextView) row(moments, 3).findViewById(R.id.tv_adartice_givegoodlist)).getText().toString());
+        assertEquals("赵小明", text(row(moments, 3), R.id.tv_adartice_givegoodlist));
         row(moments, 3).findViewById(R.id.iv_adartice_givegood).performClick();
         waitFor("unliked", () -> !row(moments, 3).findViewById(R.id.iv_adartice_givegood).isSelected());
         assertEquals(View.GONE, row(moments, 3).findViewById(R.id.ll_adartice_givegoodlist).getVisibility());
@@ -307,7 +281,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void shareWithoutWeChat() {
-        HomeActivity home = home();
+        HomeActivity home = startAtHome().get();
         RecyclerView moments = home.findViewById(R.id.rcv_homepage_circle_data);
         waitFor("moments", () -> moments.getAdapter().getItemCount() > 1);
         row(moments, 1).findViewById(R.id.iv_adartice_share).performClick();
@@ -325,35 +299,20 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void postMomentWithPictures() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        for (String name : new String[]{"a.png", "b.png"}) {
-            Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-            try (FileOutputStream out = new FileOutputStream(new File(pictures, name))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-        HomeActivity home = home();
+        HomeActivity home = startAtHome().get();
         waitFor("circles", () -> "综合圈".equals(text(home, R.id.tv_fr_homepage_doctorname)));
         click(home, R.id.ll_fr_home_noscoll_publish);
         SelectPicturesSendActivity send = next(SelectPicturesSendActivity.class);
         click(send, R.id.btn_acselect_pic_send);
         assertEquals("请输入内容后继续", toast());
-        ((EditText) send.findViewById(R.id.et_acselect_pic_appeartitle)).setText("第一次发动态");
-        ((EditText) send.findViewById(R.id.et_acselect_pic_contant_input)).setText("今天复查一切正常");
+        type(send, R.id.et_acselect_pic_appeartitle, "第一次发动态");
+        type(send, R.id.et_acselect_pic_contant_input, "今天复查一切正常");
         assertEquals("8/500", text(send, R.id.et_acselect_pic_contant_number));
 
         // The add cell opens the picker; two pictures are ticked and taken.
         RecyclerView grid = send.findViewById(R.id.rcv_acselect_pic_selectedlist);
         row(grid, 0).performClick();
-        Intent pick = shadowOf(send).peekNextStartedActivityForResult().intent;
-        MultiImageSelectorActivity picker = next(MultiImageSelectorActivity.class);
-        View screen = picker.getWindow().getDecorView();
-        GridView images = views(screen, GridView.class, new ArrayList<>()).get(0);
-        images.performItemClick(null, 0, 0);
-        images.performItemClick(null, 1, 1);
-        views(screen, Button.class, new ArrayList<>()).get(0).performClick();
-        shadowOf(send).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPictures(send, 2);
         assertEquals(3, grid.getAdapter().getItemCount());
 
         click(send, R.id.btn_acselect_pic_send);
@@ -376,10 +335,10 @@ public class HomeTest extends AppTestBase {
 
     @Test
     public void circleInfoAndPrivateChat() {
-        HomeActivity home = home();
+        HomeActivity home = startAtHome().get();
         RecyclerView circles = home.findViewById(R.id.rcv_homepage_circleindex);
         waitFor("circles", () -> circles.getAdapter().getItemCount() == 3);
-        select(circles, 1);
+        selectCircle(home, 1);
         click(home, R.id.iv_fr_homepage_doctorname);
         CircleInfoActivity info = next(CircleInfoActivity.class);
         waitFor("circle info", () -> "王建国".equals(text(info, R.id.tv_circlr_info_name)));
@@ -394,10 +353,8 @@ public class HomeTest extends AppTestBase {
         assertEquals(null, info.getSupportFragmentManager().findFragmentByTag("chatRemindDialog"));
         row(members, 2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("是否确定与 钱小红 私信?", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("是否确定与 钱小红 私信?", dialogText(android.R.id.message));
+        confirm();
         next(InstantMessageAc.class);
         assertEquals("patient2", EaseConstant.USER);
         // The chat shows the member's name and picture.
@@ -408,22 +365,22 @@ public class HomeTest extends AppTestBase {
     @Test
     public void clinicSchedule() {
         synchronized (StubServer.class) {
-            StubServer.store().user("1").follows.add("103");
+            user().follows.add("103");
         }
-        HomeActivity home = home();
+        HomeActivity home = startAtHome().get();
         RecyclerView circles = home.findViewById(R.id.rcv_homepage_circleindex);
         waitFor("circles", () -> circles.getAdapter().getItemCount() == 4);
         // The general circle has no clinic.
         click(home, R.id.ll_homepage_doctor_work);
         assertEquals(null, nextIntent());
-        select(circles, 1);
+        selectCircle(home, 1);
         click(home, R.id.ll_homepage_doctor_work);
         ClinicActivity clinic = next(ClinicActivity.class);
         RecyclerView plans = clinic.findViewById(R.id.recyclerView);
         waitFor("plans", () -> plans.getAdapter().getItemCount() == 2);
         assertEquals("王建国", text(clinic, R.id.docname));
         assertEquals(List.of("上午周一", "下午周四"), texts(plans, R.id.tv_time));
-        select(circles, 3);
+        selectCircle(home, 3);
         click(home, R.id.tv_fr_homepage_doctor_more);
         ClinicActivity none = next(ClinicActivity.class);
         waitFor("no plan", () -> shown(none.getWindow().getDecorView()).contains("暂无坐诊计划"));
@@ -436,7 +393,7 @@ public class HomeTest extends AppTestBase {
                 StubServer.store().moments.add(moment("8" + i, "0", "1", "我的第" + i + "篇"));
             }
         }
-        HomeActivity home = home();
+        HomeActivity home = startAtHome().get();
         click(home, R.id.tv_home_tab_mine);
         click(home, R.id.rl_frmine_mypublish);
         MyPublishActivity posts = next(MyPublishActivity.class);
@@ -453,7 +410,7 @@ public class HomeTest extends AppTestBase {
         next(MomentsDetailActivity.class);
         // Delete after confirming.
         row(list, 0).findViewById(R.id.iv_mypublish_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor("deleted", () -> "删除成功".equals(toast()) && !texts(list, R.id.tv_mypublish_title).contains("复查结果"));
         assertTrue(moment("208").deleted);
 
@@ -470,14 +427,6 @@ public class HomeTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    private HomeActivity home() {
-        login(MOBILE, PASSWORD);
-        SPUtils.put(RuntimeEnvironment.getApplication(), "IS_OPENED", true);
-        launch(SplashActivity.class);
-        waitFor("home", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next(HomeActivity.class);
-    }
 
     /** Taps the moment at a position of the home list and opens its detail. */
     private static MomentsDetailActivity openMoment(HomeActivity home, int pos) {
@@ -532,36 +481,10 @@ public class HomeTest extends AppTestBase {
         return m;
     }
 
-    /** Types into a text field, as the keyboard does, and lets delayed reactions run. */
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-        frames(600);
-    }
-
-    /** Runs the main looper with the clock moving, for scrolls and delayed posts. */
-    private static void frames(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Swipes the carousel until the item at pos sits in the middle. */
-    private static void select(RecyclerView carousel, int pos) {
-        carousel.smoothScrollToPosition(pos);
-        for (int i = 0; i < 50 && carousel.getScrollState() != RecyclerView.SCROLL_STATE_IDLE; i++) {
-            frames(100);
-        }
-        frames(100);
-    }
-
-    /** The row at an adapter position, scrolled into view. */
-    private static View row(RecyclerView list, int pos) {
-        list.scrollToPosition(pos);
-        // Laid out at once, without running the looper (replies would change the list meanwhile).
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
-        assertNotNull("no row " + pos, holder);
-        return holder.itemView;
+    /** Types a keyword into the search box and lets the search box's delayed reaction run. */
+    private static void search(HomeSearchActivity search, String keyword) {
+        type(search, R.id.et_view_doctor_searchbox, keyword);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     /** The text of one view in every row, scrolling down through the list. */

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,13 +18,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.galnovik.patient.patientlibrary.commonutils.SPUtils;
 import com.galnovik.patient.patientlibrary.eventbus.MessageInfoEvent;
 import com.galnovik.patient.ui.activity.casehistory.AddDiagnosisActivity;
 import com.galnovik.patient.ui.activity.casehistory.CaseHistoryActivity;
 import com.galnovik.patient.ui.activity.casehistory.UploadCaseHistoryActivity;
 import com.galnovik.patient.ui.activity.home.HomeActivity;
-import com.galnovik.patient.ui.activity.home.SplashActivity;
 import com.galnovik.patient.ui.activity.homeinteraction.CircleInfoActivity;
 import com.galnovik.patient.ui.activity.homeinteraction.MomentsDetailActivity;
 import com.galnovik.patient.ui.activity.instant_message.InstantMessageAc;
@@ -44,24 +38,17 @@ import com.galnovik.patient.ui.information.InformationActivity;
 import com.galnovik.patient.ui.information.SearchInformationActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -74,7 +61,7 @@ public class MessagesTest extends AppTestBase {
         MessageActivity screen = launch(MessageActivity.class);
         waitFor("messages", () -> shown(screen, "春季康复指南已发布") != null);
         View unread = item(shown(screen, "春季康复指南已发布"));
-        assertEquals("文章消息", ((TextView) unread.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("文章消息", text(unread, R.id.tv_type));
         assertEquals(View.VISIBLE, unread.findViewById(R.id.img_isread).getVisibility());
 
         unread.findViewById(R.id.content).performClick();
@@ -114,7 +101,7 @@ public class MessagesTest extends AppTestBase {
         // A video message asks for its order's status: booked waits in the countdown, else the order.
         assertEquals("321", open(screen, "您的视频问诊即将开始", RingUpCountdownActivity.class).getStringExtra("tid"));
         synchronized (StubServer.class) {
-            order("321").status = 5;
+            videoOrder("321").status = 5;
         }
         assertEquals("321", open(screen, "您的视频问诊即将开始", VideoOrderDetailsActivity.class).getStringExtra("tid"));
 
@@ -126,25 +113,19 @@ public class MessagesTest extends AppTestBase {
 
     @Test
     public void privateChat() {
-        login(MOBILE, PASSWORD);
-        // The guide was seen on an earlier start.
-        SPUtils.put(RuntimeEnvironment.getApplication(), "IS_OPENED", true);
-        launch(SplashActivity.class);
-        HomeActivity home = next(HomeActivity.class);
+        HomeActivity home = startAtHome().get();
         waitFor("general circle", () -> "综合圈".equals(text(home, R.id.tv_fr_homepage_doctorname)));
         click(home, R.id.iv_fr_homepage_doctorname);
         CircleInfoActivity circle = next(CircleInfoActivity.class);
         waitFor("members", () -> shown(circle, "钱小红") != null);
         item(shown(circle, "钱小红")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        confirm();
 
         InstantMessageAc chat = next(InstantMessageAc.class);
         waitFor("chat login", () -> "patient1".equals(EMClient.getInstance().getCurrentUser()));
-        ((EditText) find(chat.getWindow().getDecorView(), EditText.class)).setText("你好，最近怎么样？");
-        ((Button) find(chat.getWindow().getDecorView(), Button.class)).performClick();
+        find(chat.getWindow().getDecorView(), EditText.class).setText("你好，最近怎么样？");
+        find(chat.getWindow().getDecorView(), Button.class).performClick();
         assertNotNull(shown(chat, "你好，最近怎么样？"));
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("patient2").getAllMessages().get(0);
         assertEquals("patient1", sent.getFrom());
@@ -213,7 +194,7 @@ public class MessagesTest extends AppTestBase {
         waitFor("list reloaded", () -> shown(history, "2024-02-15门诊病历") != null);
         item(shown(history, "2024-02-15门诊病历")).performClick();
         UploadCaseHistoryActivity edit = next(UploadCaseHistoryActivity.class);
-        waitReplies();
+        settle();
         click(edit, R.id.rl_diagnosis);
         AddDiagnosisActivity diagnosis = next(AddDiagnosisActivity.class);
         GridView grid = diagnosis.findViewById(R.id.gridView);
@@ -248,7 +229,7 @@ public class MessagesTest extends AppTestBase {
         waitFor("records", () -> shown(history, "2024-02-15门诊病历") != null);
         item(shown(history, "2024-02-15门诊病历")).performClick();
         UploadCaseHistoryActivity edit = next(UploadCaseHistoryActivity.class);
-        waitReplies();
+        settle();
         click(edit, R.id.rl_diagnosis);
         AddDiagnosisActivity diagnosis = next(AddDiagnosisActivity.class);
         layout(diagnosis);
@@ -267,7 +248,7 @@ public class MessagesTest extends AppTestBase {
     public void reportRecord() {
         login(MOBILE, PASSWORD);
         CaseHistoryActivity history = launch(CaseHistoryActivity.class);
-        String title = order("322").application_time + "随诊报告";
+        String title = videoOrder("322").application_time + "随诊报告";
         waitFor("records", () -> shown(history, title) != null);
         item(shown(history, title)).performClick();
         ReportRecordActivity record = next(ReportRecordActivity.class);
@@ -317,48 +298,22 @@ public class MessagesTest extends AppTestBase {
         }
     }
 
-    private static Store.VideoOrder order(String id) {
-        synchronized (StubServer.class) {
-            return StubServer.store().videoOrders.stream().filter(o -> o.id.equals(id)).findFirst().orElse(null);
-        }
-    }
-
     /** Taps a message and returns the screen it leads to. */
     private static Intent open(MessageActivity screen, String title, Class<?> target) {
         item(shown(screen, title)).findViewById(R.id.content).performClick();
-        Intent[] opened = new Intent[1];
-        waitFor(title + " opens", () -> (opened[0] = nextIntent()) != null);
-        assertEquals(target.getName(), opened[0].getComponent().getClassName());
-        return opened[0];
+        waitFor(title + " opens", () -> peekNext() != null);
+        Intent opened = nextIntent();
+        assertEquals(target.getName(), opened.getComponent().getClassName());
+        return opened;
     }
 
     /** Picks a picture of the device in the picker and waits for its upload. */
     private static void pickPicture(AddDiagnosisActivity add) throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Files.write(new File(pictures, "scan.png").toPath(), PNG);
         GridView grid = add.findViewById(R.id.gridView);
         int count = grid.getAdapter().getCount();
         grid.performItemClick(null, 0, 0);
-        MultiImageSelectorActivity picker = next(MultiImageSelectorActivity.class);
-        ((GridView) find(picker.getWindow().getDecorView(), GridView.class)).performItemClick(null, 0, 0);
-        find(picker.getWindow().getDecorView(), Button.class).performClick();
-        giveResult(add, picker);
+        pickPictures(add, 1);
         waitFor("upload", () -> grid.getAdapter().getCount() == count + 1);
-    }
-
-    /** Hands the finished screen's result back to the screen that started it. */
-    private static void giveResult(Activity caller, Activity callee) {
-        ShadowActivity shadow = shadowOf(callee);
-        assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(callee.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until no server call is under way and its reply has been delivered. */
-    private static void waitReplies() {
-        waitFor("replies", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void layout(Activity activity) {
@@ -389,21 +344,6 @@ public class MessagesTest extends AppTestBase {
         return null;
     }
 
-    private static View find(View view, Class<?> cls) {
-        if (cls.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), cls);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list row holding this view. */
     private static View item(View view) {
         while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
@@ -411,8 +351,4 @@ public class MessagesTest extends AppTestBase {
         }
         return view;
     }
-
-    /** A 1x1 PNG. */
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 }

@@ -9,18 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 
-import com.galnovik.patient.patientlibrary.commonutils.SPUtils;
 import com.galnovik.patient.patientlibrary.commonutils.UserUtils;
 import com.galnovik.patient.ui.activity.home.HomeActivity;
 import com.galnovik.patient.ui.activity.home.SplashActivity;
@@ -48,7 +40,6 @@ import com.galnovik.patient.ui.activity.setup.SuggestionActivity;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,10 +56,7 @@ public class MineTest extends AppTestBase {
 
     /** Logged in, through SplashActivity to HomeActivity, then the Mine tab. */
     private static HomeActivity mineTab() {
-        login(MOBILE, PASSWORD);
-        SPUtils.put(RuntimeEnvironment.getApplication(), "IS_OPENED", true);
-        launch(SplashActivity.class);
-        HomeActivity home = open(HomeActivity.class).get();
+        HomeActivity home = startAtHome().get();
         click(home, R.id.tv_home_tab_mine);
         return home;
     }
@@ -92,18 +80,15 @@ public class MineTest extends AppTestBase {
 
     /** Waits for the next screen the app starts (asserted to be of the given class) and shows it. */
     private static <T extends Activity> ActivityController<T> open(Class<T> cls) {
-        Intent[] started = new Intent[1];
-        waitFor(cls.getSimpleName(), () -> (started[0] = nextIntent()) != null);
-        assertEquals(cls.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, started[0]).setup();
+        waitFor(cls.getSimpleName(), () -> peekNext() != null);
+        return nextController(cls);
     }
 
     /** Once the child screen has finished, hands its result to the screen under it and resumes that one. */
     private static void back(ActivityController<?> parent, Activity child) {
         waitFor(child.getClass().getSimpleName() + " closed", child::isFinishing);
         parent.pause();
-        shadowOf(parent.get()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                shadowOf(child).getResultIntent());
+        giveResult(parent.get(), child);
         parent.resume();
     }
 
@@ -122,10 +107,11 @@ public class MineTest extends AppTestBase {
         back(personal, screen);
     }
 
-    private static void type(ActivityController<PersonalActivity> personal, int row, Class<? extends Activity> cls,
-                             String value) {
+    /** Types a value on a row's text screen, taps 完成 and comes back to the profile. */
+    private static void enter(ActivityController<PersonalActivity> personal, int row, Class<? extends Activity> cls,
+                              String value) {
         Activity screen = edit(personal, row, cls);
-        setText(screen, R.id.et_name, value);
+        type(screen, R.id.et_name, value);
         click(screen, R.id.tv_tool_right);
         back(personal, screen);
     }
@@ -134,40 +120,12 @@ public class MineTest extends AppTestBase {
         click(activity, row);
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month - 1, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
     }
 
     private static void clickRow(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        assertTrue(list.findViewHolderForAdapterPosition(position).itemView.performClick());
+        assertTrue(row(activity.findViewById(R.id.recyclerView), position).performClick());
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void setText(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    /** The positive button of the dialog on screen. */
-    private static void confirm() {
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <V extends View> V find(View view, Class<V> cls) {
-        if (cls.isInstance(view)) {
-            return cls.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            V found = find(((ViewGroup) view).getChildAt(i), cls);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static Store.User user() {
-        return StubServer.store().user("1");
     }
 
     @Test
@@ -195,11 +153,7 @@ public class MineTest extends AppTestBase {
         assertEquals("丙肝", text(p, R.id.tv_medicalhistory));
         assertEquals("2022-05-10", text(p, R.id.tv_diagnose_time));
 
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.png"))) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        devicePictures(1);
         click(p, R.id.rl_head);
         MultiImageSelectorActivity picker = open(MultiImageSelectorActivity.class).get();
         find(picker.getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
@@ -215,14 +169,14 @@ public class MineTest extends AppTestBase {
     public void editEachField() {
         ActivityController<PersonalActivity> personal = profile();
         PersonalActivity p = personal.get();
-        type(personal, R.id.rl_user, ModifyNameActivity.class, "孙立");
+        enter(personal, R.id.rl_user, ModifyNameActivity.class, "孙立");
         waitFor("name", () -> text(p, R.id.tv_name).equals("孙立"));
         Activity sex = edit(personal, R.id.rl_sex, ModifySexActivity.class);
         click(sex, R.id.rl_female);
         click(sex, R.id.tv_tool_right);
         back(personal, sex);
         waitFor("sex", () -> text(p, R.id.tv_sex).equals("女"));
-        type(personal, R.id.rl_occupation, ModifyJobActivity.class, "工程师");
+        enter(personal, R.id.rl_occupation, ModifyJobActivity.class, "工程师");
         waitFor("occupation", () -> text(p, R.id.tv_occupation).equals("工程师"));
 
         AreaProActivity province = edit(personal, R.id.rl_city, AreaProActivity.class);
@@ -230,7 +184,7 @@ public class MineTest extends AppTestBase {
         AreaCityActivity city = open(AreaCityActivity.class).get();
         clickRow(city, 1);
         waitFor("city chosen", city::isFinishing);
-        shadowOf(province).receiveResult(city.getIntent(), shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+        giveResult(province, city);
         back(personal, province);
         waitFor("residence", () -> text(p, R.id.tv_city).equals("广东省,深圳市"));
 
@@ -279,7 +233,7 @@ public class MineTest extends AppTestBase {
         login(MOBILE, PASSWORD);
         for (Class<? extends Activity> cls : new Class[]{ModifyNameActivity.class, ModifyJobActivity.class}) {
             Activity screen = launch(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("name", "x"));
-            setText(screen, R.id.et_name, "  ");
+            type(screen, R.id.et_name, "  ");
             click(screen, R.id.tv_tool_right);
             settle();
             assertEquals(cls == ModifyNameActivity.class ? "请输入您要修改的姓名" : "请输入您要修改的职业", toast());
@@ -296,10 +250,10 @@ public class MineTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyAgeActivity.class).putExtra("name", "34");
         ModifyAgeActivity age = launch(ModifyAgeActivity.class, intent);
         assertEquals("34", text(age, R.id.et_name));
-        setText(age, R.id.et_name, " ");
+        type(age, R.id.et_name, " ");
         click(age, R.id.tv_tool_right);
         assertEquals("请输入您要修改的年龄", toast());
-        setText(age, R.id.et_name, "41");
+        type(age, R.id.et_name, "41");
         click(age, R.id.tv_tool_right);
         waitFor("age saved", age::isFinishing);
         assertEquals("41", shadowOf(age).getResultIntent().getStringExtra("name"));
@@ -311,16 +265,13 @@ public class MineTest extends AppTestBase {
     @Test
     public void changePasswordThenLogInWithIt() {
         PersonalActivity p = profile().get();
-        // The row opens only once New/is_set_password has answered "set": tap until it does.
-        Intent[] started = new Intent[1];
-        waitFor("password screen", () -> {
-            click(p, R.id.rl_modify_pwd);
-            return (started[0] = nextIntent()) != null;
-        });
-        ModifyPwdActivity pwd = launch(ModifyPwdActivity.class, started[0]);
-        setText(pwd, R.id.et_old_pwd, PASSWORD);
-        setText(pwd, R.id.et_new_pwd, "654321");
-        setText(pwd, R.id.et_confirm_pwd, "654321");
+        // The row opens only once New/is_set_password has answered "set".
+        settle();
+        click(p, R.id.rl_modify_pwd);
+        ModifyPwdActivity pwd = next(ModifyPwdActivity.class);
+        type(pwd, R.id.et_old_pwd, PASSWORD);
+        type(pwd, R.id.et_new_pwd, "654321");
+        type(pwd, R.id.et_confirm_pwd, "654321");
         click(pwd, R.id.tv_tool_right);
         open(LoginFlowActivity.class);
         assertEquals("密码修改成功", toast());
@@ -341,9 +292,9 @@ public class MineTest extends AppTestBase {
                 {PASSWORD, "654321", "654322", "新密码和确认密码不一致"},
                 {"111111", "654321", "654321", "原密码错误"}};
         for (String[] c : cases) {
-            setText(pwd, R.id.et_old_pwd, c[0]);
-            setText(pwd, R.id.et_new_pwd, c[1]);
-            setText(pwd, R.id.et_confirm_pwd, c[2]);
+            type(pwd, R.id.et_old_pwd, c[0]);
+            type(pwd, R.id.et_new_pwd, c[1]);
+            type(pwd, R.id.et_confirm_pwd, c[2]);
             click(pwd, R.id.tv_tool_right);
             waitFor(c[3], () -> c[3].equals(toast()));
         }
@@ -370,7 +321,7 @@ public class MineTest extends AppTestBase {
         SuggestionActivity suggestion = open(SuggestionActivity.class).get();
         click(suggestion, R.id.btn_submit);
         assertEquals("请输入您要反馈的内容", toast());
-        setText(suggestion, R.id.et_text, "希望增加用药提醒");
+        type(suggestion, R.id.et_text, "希望增加用药提醒");
         click(suggestion, R.id.btn_submit);
         waitFor("feedback sent", suggestion::isFinishing);
         assertEquals("提交成功", toast());
@@ -395,10 +346,10 @@ public class MineTest extends AppTestBase {
         AccountSafeActivity safe = accountSafety(mineTab()).get();
         click(safe, R.id.rl_account_safe_modifphone);
         ModifPhoneActivity phone = open(ModifPhoneActivity.class).get();
-        setText(phone, R.id.et_phone, "13900000009");
+        type(phone, R.id.et_phone, "13900000009");
         click(phone, R.id.tv_yanzhen);
         waitFor("code sent", () -> "发送成功".equals(toast()));
-        setText(phone, R.id.et_code_pwd, StubServer.lastSmsCode());
+        type(phone, R.id.et_code_pwd, StubServer.lastSmsCode());
         click(phone, R.id.btnnext);
         waitFor("phone changed", phone::isFinishing);
         assertEquals("手机号修改成功", toast());
@@ -413,15 +364,15 @@ public class MineTest extends AppTestBase {
         ModifPhoneActivity phone = launch(ModifPhoneActivity.class);
         click(phone, R.id.tv_yanzhen);
         assertEquals("请输入手机号", toast());
-        setText(phone, R.id.et_phone, "1390000000");
+        type(phone, R.id.et_phone, "1390000000");
         click(phone, R.id.tv_yanzhen);
         assertEquals("请输入正确手机号", toast());
         click(phone, R.id.btnnext);
         assertEquals("请输入验证码", toast());
-        setText(phone, R.id.et_code_pwd, "123456");
+        type(phone, R.id.et_code_pwd, "123456");
         click(phone, R.id.btnnext);
         assertEquals("请输入正确手机号", toast());
-        setText(phone, R.id.et_phone, "13900000009");
+        type(phone, R.id.et_phone, "13900000009");
         click(phone, R.id.btnnext);
         waitFor("wrong code refused", () -> "验证码错误或已失效".equals(toast()));
         assertFalse(phone.isFinishing());
@@ -448,10 +399,10 @@ public class MineTest extends AppTestBase {
         SetPwdActivity set = open(SetPwdActivity.class).get();
         click(set, R.id.tv_aclogin_setpwd_steps_confirm);
         assertEquals("请输入密码", toast());
-        setText(set, R.id.et_aclogin_setpwd_steps_inputpsd, "12345");
+        type(set, R.id.et_aclogin_setpwd_steps_inputpsd, "12345");
         click(set, R.id.tv_aclogin_setpwd_steps_confirm);
         assertEquals("密码不少于6位数", toast());
-        setText(set, R.id.et_aclogin_setpwd_steps_inputpsd, "abc123");
+        type(set, R.id.et_aclogin_setpwd_steps_inputpsd, "abc123");
         click(set, R.id.tv_aclogin_setpwd_steps_confirm);
         waitFor("password saved", set::isFinishing);
         assertEquals("密码设置成功", toast());

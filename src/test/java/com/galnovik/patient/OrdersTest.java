@@ -6,27 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.galnovik.patient.patientlibrary.commonutils.SPUtils;
-import com.galnovik.patient.patientlibrary.httpbean.MysubscribeBean;
 import com.galnovik.patient.ui.activity.home.HomeActivity;
-import com.galnovik.patient.ui.activity.home.SplashActivity;
 import com.galnovik.patient.ui.activity.homeinteraction.SelectPicturesSendActivity;
 import com.galnovik.patient.ui.activity.order.activity.AllOrderListActivity;
 import com.galnovik.patient.ui.activity.order.activity.AskOrderDetailActivity;
@@ -38,17 +28,12 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.math.BigDecimal;
-import java.time.Duration;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -61,7 +46,7 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void askQuestion() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = startAtHome().get();
         selectCircle(home, 0);
         // the general circle has no doctor to ask
         assertFalse(home.findViewById(R.id.ll_fr_home_noscoll_ask).isShown());
@@ -71,8 +56,8 @@ public class OrdersTest extends AppTestBase {
         waitFor("price", () -> text(ask, R.id.tv_acselect_pic_quiz_price_two).equals("私问 (30元)"));
         click(ask, R.id.tv_acselect_pic_quiz_price_two);
         ask.findViewById(R.id.cb_acselect_pic_quiz_anonymous).performClick();
-        pickPictures(ask, 2);
-        ((EditText) ask.findViewById(R.id.et_acselect_pic_contant_input)).setText("晚上总是失眠怎么办？");
+        addPictures(ask, 2);
+        type(ask, R.id.et_acselect_pic_contant_input, "晚上总是失眠怎么办？");
         click(ask, R.id.btn_acselect_pic_send);
         waitFor("sent", ask::isFinishing);
         assertEquals("提交成功，请在订单中完成支付", toast());
@@ -83,13 +68,13 @@ public class OrdersTest extends AppTestBase {
 
     @Test
     public void bookPhoneConsultation() throws Exception {
-        HomeActivity home = home();
+        HomeActivity home = startAtHome().get();
         selectCircle(home, 1);
         click(home, R.id.ll_fr_home_noscoll_call);
         SelectPicturesSendActivity call = next(SelectPicturesSendActivity.class);
         waitFor("price", () -> text(call, R.id.btn_acselect_pic_send).equals("提交  (50元/次)"));
-        pickPictures(call, 1);
-        ((EditText) call.findViewById(R.id.et_acselect_pic_contant_input)).setText("想问问换药后的注意事项");
+        addPictures(call, 1);
+        type(call, R.id.et_acselect_pic_contant_input, "想问问换药后的注意事项");
         click(call, R.id.btn_acselect_pic_send);
         waitFor("sent", call::isFinishing);
         assertEquals("王建国教授将会在24小时内与您联系，请留意171开头的来电\n", toast());
@@ -113,7 +98,7 @@ public class OrdersTest extends AppTestBase {
         click(priced, R.id.btn_acselect_pic_send);
         assertEquals("请输入内容后继续", toast());
         assertEquals(3, StubServer.store().questionOrders.size());
-        ((EditText) priced.findViewById(R.id.et_acselect_pic_contant_input)).setText("复查间隔多久合适？");
+        type(priced, R.id.et_acselect_pic_contant_input, "复查间隔多久合适？");
         click(priced, R.id.btn_acselect_pic_send);
         waitFor("sent", priced::isFinishing);
         Store.AskOrder o = StubServer.store().questionOrders.get(0);
@@ -134,18 +119,18 @@ public class OrdersTest extends AppTestBase {
             }
         }
         AllOrderListActivity list = openOrders(R.id.rl_frmine_allorder);
-        RecyclerView asks = rows(list, 0);
+        RecyclerView asks = orderList(list, 0);
         waitFor("first page", () -> countRows(asks) == 10);
-        assertEquals("Q202403050001 已支付 私问 ¥30", row(asks, 0));
+        assertEquals("Q202403050001 已支付 私问 ¥30", rowText(asks, 0));
         asks.scrollToPosition(asks.getAdapter().getItemCount() - 1);
         waitFor("second page", () -> countRows(asks) == 15);
-        assertEquals("Q900011 待支付 公开 ¥20", row(asks, 14));
+        assertEquals("Q900011 待支付 公开 ¥20", rowText(asks, 14));
         tab(list, 1);
-        RecyclerView phones = rows(list, 1);
+        RecyclerView phones = orderList(list, 1);
         waitFor("phone orders", () -> countRows(phones) == 3);
-        assertEquals("P202403050001 已支付 ¥40", row(phones, 0));
+        assertEquals("P202403050001 已支付 ¥40", rowText(phones, 0));
         tab(list, 2);
-        RecyclerView videos = rows(list, 2);
+        RecyclerView videos = orderList(list, 2);
         waitFor("video orders", () -> countRows(videos) > 0);
     }
 
@@ -189,12 +174,12 @@ public class OrdersTest extends AppTestBase {
         click(screen, R.id.tv_phoneorder_detail_cancle);
         CancleOrderActivity cancel = next(CancleOrderActivity.class);
         RecyclerView causes = cancel.findViewById(R.id.rcv_cancle_cause_list);
-        causes.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.cb_cause).performClick();
+        row(causes, 3).findViewById(R.id.cb_cause).performClick();
         click(cancel, R.id.btn_cancle_order_start);
         assertEquals("请输入取消原因", toast());
-        ((EditText) cancel.findViewById(R.id.et_input_cancle_cause)).setText("时间不合适");
+        type(cancel, R.id.et_input_cancle_cause, "时间不合适");
         click(cancel, R.id.btn_cancle_order_start);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor("cancelled", cancel::isFinishing);
         assertEquals("订单已取消", toast());
         assertEquals("240.00", money());
@@ -233,14 +218,14 @@ public class OrdersTest extends AppTestBase {
         ActivityController<PhoneOrderDetailActivity> detail = openRow(list, 1, 1, PhoneOrderDetailActivity.class);
         PhoneOrderDetailActivity screen = detail.get();
         click(screen, R.id.tv_askorder_detail_delete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor("deleted", screen::isFinishing);
         assertEquals("删除成功", toast());
         // back on the list, the row is gone
-        shadowOf(list).receiveResult(detail.getIntent(), shadowOf(screen).getResultCode(), null);
-        RecyclerView phones = rows(list, 1);
+        giveResult(list, screen);
+        RecyclerView phones = orderList(list, 1);
         waitFor("list reloaded", () -> countRows(phones) == 2);
-        assertEquals("P202403060001 待支付 ¥50", row(phones, 1));
+        assertEquals("P202403060001 待支付 ¥50", rowText(phones, 1));
     }
 
     /** Which buttons (and the reason row) each status shows, on both detail screens. */
@@ -296,37 +281,17 @@ public class OrdersTest extends AppTestBase {
 
     private static void setMoney(String money) {
         synchronized (StubServer.class) {
-            StubServer.store().user("1").money = new BigDecimal(money);
+            user().money = new BigDecimal(money);
         }
     }
 
     private static String money() {
-        return StubServer.store().user("1").money.setScale(2).toPlainString();
-    }
-
-    /** Logs in and passes the splash screen to the home screen. */
-    private static HomeActivity home() {
-        login(MOBILE, PASSWORD);
-        SPUtils.put(RuntimeEnvironment.getApplication(), "IS_OPENED", true);
-        launch(SplashActivity.class);
-        return next(HomeActivity.class);
-    }
-
-    /** Scrolls the circle strip of the home page to the circle at that position (0 is the general circle). */
-    private static void selectCircle(HomeActivity home, int position) {
-        RecyclerView circles = home.findViewById(R.id.rcv_homepage_circleindex);
-        waitFor("circles", () -> circles.getAdapter() != null && circles.getAdapter().getItemCount() > position);
-        String name = ((MysubscribeBean.DataBean) ((BaseQuickAdapter<?, ?>) circles.getAdapter()).getData().get(position)).getRealname();
-        circles.smoothScrollToPosition(position);
-        waitFor("circle " + name, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return text(home, R.id.tv_fr_homepage_doctorname).equals(name);
-        });
+        return user().money.setScale(2).toPlainString();
     }
 
     /** Home -> Mine -> the given orders entry. */
     private static AllOrderListActivity openOrders(int entryId) {
-        HomeActivity home = home();
+        HomeActivity home = startAtHome().get();
         click(home, R.id.tv_home_tab_mine);
         click(home, entryId);
         return next(AllOrderListActivity.class);
@@ -342,22 +307,13 @@ public class OrdersTest extends AppTestBase {
 
     /** Taps a row of an order list page and shows the detail screen it opens. */
     private static <T extends Activity> ActivityController<T> openRow(AllOrderListActivity list, int page, int position, Class<T> cls) {
-        RecyclerView rv = rows(list, page);
+        RecyclerView rv = orderList(list, page);
         waitFor("rows", () -> countRows(rv) > position);
-        rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        Intent intent = nextIntent();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> detail = Robolectric.buildActivity(cls, intent).setup();
+        row(rv, position).performClick();
+        ActivityController<T> detail = nextController(cls);
         int state = cls == AskOrderDetailActivity.class ? R.id.tv_ask_order_state : R.id.tv_phone_order_state;
         waitFor("detail", () -> text(detail.get(), state).length() > 0);
         return detail;
-    }
-
-    private static RecyclerView rows(AllOrderListActivity list, int page) {
-        ViewPager pager = list.findViewById(R.id.ac_orderlist_state_view_pager);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.rcv_order);
     }
 
     private static int countRows(RecyclerView rv) {
@@ -365,10 +321,8 @@ public class OrdersTest extends AppTestBase {
     }
 
     /** The texts of a list row that the user sees. */
-    private static String row(RecyclerView rv, int position) {
-        rv.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        View item = rv.findViewHolderForAdapterPosition(position).itemView;
+    private static String rowText(RecyclerView rv, int position) {
+        View item = row(rv, position);
         StringBuilder b = new StringBuilder();
         for (int id : new int[]{R.id.tv_orderid, R.id.tv_state, R.id.tv_type, R.id.tv_money}) {
             TextView t = item.findViewById(id);
@@ -377,42 +331,12 @@ public class OrdersTest extends AppTestBase {
         return b.toString();
     }
 
-    /** Puts small PNGs in the shared Pictures folder and picks that many through the app's picker. */
-    private static void pickPictures(Activity sender, int count) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        for (int i = 0; i < count; i++) {
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "p" + i + ".png"))) {
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
+    /** Taps the form's add cell (the last one) and picks that many of the device's pictures. */
+    private static void addPictures(Activity sender, int count) throws Exception {
         RecyclerView grid = sender.findViewById(R.id.rcv_acselect_pic_selectedlist);
-        // the last cell is the add button
-        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
-        Intent pick = nextIntent();
-        MultiImageSelectorActivity picker = launch(MultiImageSelectorActivity.class, pick);
-        GridView images = findGrid((ViewGroup) picker.getWindow().getDecorView());
-        for (int i = 0; i < count; i++) {
-            images.performItemClick(null, i, i);
-        }
-        // the done button ends the title bar
-        ViewGroup bar = (ViewGroup) ((ViewGroup) images.getParent()).getChildAt(0);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
-        shadowOf(sender).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        row(grid, grid.getAdapter().getItemCount() - 1).performClick();
+        pickPictures(sender, count);
         assertEquals(count + 1, grid.getAdapter().getItemCount());
-    }
-
-    private static GridView findGrid(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof GridView) return (GridView) child;
-            if (child instanceof ViewGroup) {
-                GridView found = findGrid((ViewGroup) child);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static Intent sendIntent(int stateKey, String did) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,16 +72,12 @@ public class StartApp {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 3000) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+        // Follows the screens the app opens until it rests: no server call in flight, no screen started.
+        for (Intent next = settledNext(); next != null; next = settledNext()) {
+            if (next.getComponent() != null) {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screen = Robolectric.buildActivity(cls, next).setup().get();
-                quietSince = System.currentTimeMillis();
             }
-            Thread.sleep(50);
         }
         View root = screen.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
@@ -105,6 +100,11 @@ public class StartApp {
         try (FileOutputStream stream = new FileOutputStream(saved)) {
             kept.store(stream, "the app's preferences, kept between starts");
         }
+    }
+
+    private static Intent settledNext() {
+        AppTestBase.settle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -7,39 +7,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.RingtoneManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.galnovik.patient.patientlibrary.commonutils.SPUtils;
 import com.galnovik.patient.patientlibrary.customview.calendar.Utils;
 import com.galnovik.patient.patientlibrary.customview.calendar.view.Day;
 import com.galnovik.patient.patientlibrary.customview.calendar.view.DayView;
 import com.galnovik.patient.ui.activity.appointment.AppointmentActivity;
 import com.galnovik.patient.ui.activity.call.VideoActivity;
 import com.galnovik.patient.ui.activity.home.HomeActivity;
-import com.galnovik.patient.ui.activity.home.SplashActivity;
 import com.galnovik.patient.ui.activity.order.activity.AllOrderListActivity;
 import com.galnovik.patient.ui.activity.order.activity.VideoOrderDetailsActivity;
-import com.galnovik.patient.ui.activity.order.fragment.VideoOrderFragment;
 import com.galnovik.patient.ui.activity.report.ChatImgListAc;
 import com.galnovik.patient.ui.activity.report.ReportInfoActivity;
 import com.galnovik.patient.ui.activity.report.TextListActivity;
@@ -49,17 +39,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
@@ -69,8 +55,6 @@ import java.util.Date;
 import java.util.List;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
-import okhttp3.Dispatcher;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -102,7 +86,7 @@ public class VideoTest extends AppTestBase {
         Store.VideoOrder o = StubServer.store().videoOrders.get(0);
         assertEquals(day + " 15:00:00-15:10:00 100.00 1", o.application_time + " " + o.start_time + "-" + o.end_time
                 + " " + o.money + " " + o.status);
-        assertEquals("100.00", StubServer.store().user("1").money.toPlainString());
+        assertEquals("100.00", user().money.toPlainString());
     }
 
     @Test
@@ -127,7 +111,7 @@ public class VideoTest extends AppTestBase {
 
         // the unpaid order 323 with too little in the wallet; Alipay and WeChat are not installed
         synchronized (StubServer.class) {
-            StubServer.store().user("1").money = new java.math.BigDecimal("50");
+            user().money = new java.math.BigDecimal("50");
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RechargeTwoActivity.class)
                 .putExtra("id", "323").putExtra("money", "100.00");
@@ -141,14 +125,14 @@ public class VideoTest extends AppTestBase {
         click(pay, R.id.btnnext);
         waitFor("wallet refusal", () -> "余额不足，请先充值".equals(toast()));
         assertNull(nextIntent());
-        assertEquals(0, order("323").status);
+        assertEquals(0, videoOrder("323").status);
     }
 
     @Test
     public void videoOrdersDetailAndDelete() throws Exception {
         View done = videoOrderRow(2);
-        assertEquals("V202402250001 已完成 随诊", rowText(done, R.id.tv_orderid) + " " + rowText(done, R.id.tv_state)
-                + " " + rowText(done, R.id.tv_type));
+        assertEquals("V202402250001 已完成 随诊", text(done, R.id.tv_orderid) + " " + text(done, R.id.tv_state)
+                + " " + text(done, R.id.tv_type));
         VideoOrderDetailsActivity detail = openDoneOrder(done);
         assertEquals("通话时长09分钟20秒", text(detail, R.id.tv_talktime));
 
@@ -170,7 +154,7 @@ public class VideoTest extends AppTestBase {
         confirm();
         waitFor("deleted", detail::isFinishing);
         assertEquals("删除成功", toast());
-        assertEquals(-1, order("322").status);
+        assertEquals(-1, videoOrder("322").status);
     }
 
     @Test
@@ -215,7 +199,7 @@ public class VideoTest extends AppTestBase {
         ((EditText) chat.findViewById(R.id.edit_content)).setText("医生，我明天准时上线");
         chat.findViewById(R.id.sendmessage).performClick();
         waitFor("sent", () -> talk.getAdapter().getItemCount() == 2);
-        assertEquals("医生，我明天准时上线", order("321").chats.get(1).content);
+        assertEquals("医生，我明天准时上线", videoOrder("321").chats.get(1).content);
         assertEquals("cmd:\"cmd:1:医生，我明天准时上线\"", lastToDoctor().getBody().toString());
         fromDoctor("cmd:1:好的，明天见");
         waitFor("answer", () -> talk.getAdapter().getItemCount() == 3);
@@ -224,9 +208,10 @@ public class VideoTest extends AppTestBase {
         click(waiting, R.id.tv_img);
         PopupWindow pictures = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView strip = pictures.getContentView().findViewById(R.id.recyclerView);
-        pickPicture(waiting, row(strip, 0));
+        row(strip, 0).performClick();
+        pickPictures(waiting, 1);
         waitFor("uploaded", () -> "上传成功".equals(toast()));
-        Store.Chat image = order("321").chats.get(2);
+        Store.Chat image = videoOrder("321").chats.get(2);
         assertEquals("2", image.type);
         assertEquals("cmd:\"cmd:2:" + image.image + "\"", lastToDoctor().getBody().toString());
         waitFor("strip", () -> strip.getAdapter().getItemCount() == 2);
@@ -235,8 +220,8 @@ public class VideoTest extends AppTestBase {
         confirm();
         waitFor("cancelled", waiting::isFinishing);
         assertEquals("提交成功", toast());
-        assertEquals(4, order("321").status);
-        assertEquals("300.00", StubServer.store().user("1").money.toPlainString());
+        assertEquals(4, videoOrder("321").status);
+        assertEquals("300.00", user().money.toPlainString());
     }
 
     @Test
@@ -244,17 +229,17 @@ public class VideoTest extends AppTestBase {
         login(MOBILE, PASSWORD);
         // an emergency order counts 20 minutes from its last update
         synchronized (StubServer.class) {
-            order("321").type = 2;
-            order("321").updatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+            videoOrder("321").type = 2;
+            videoOrder("321").updatetime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     .format(new Date(System.currentTimeMillis() - 5 * 60 * 1000));
         }
         RingUpCountdownActivity emergency = launchWaitingRoom("321");
         waitFor("20 minutes", () -> text(emergency, R.id.tv_time).matches("1[45]分\\d\\d秒"));
         // a follow-up whose time has come
         synchronized (StubServer.class) {
-            order("321").type = 1;
-            order("321").application_time = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            order("321").start_time = "00:00:00";
+            videoOrder("321").type = 1;
+            videoOrder("321").application_time = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            videoOrder("321").start_time = "00:00:00";
         }
         RingUpCountdownActivity late = launchWaitingRoom("321");
         waitFor("time up", () -> text(late, R.id.tv_time).equals("等待医生发起视频就诊"));
@@ -266,14 +251,14 @@ public class VideoTest extends AppTestBase {
     @Test
     public void doctorCallsAnswerChatRenewHangUp() throws Exception {
         synchronized (StubServer.class) {
-            order("321").end_time = "10:03:02";
+            videoOrder("321").end_time = "10:03:02";
         }
-        startAtHome();
+        startWithChat();
         EMClient.getInstance().callManager().ringIncoming("doctor101", "321");
         VideoActivity call = awaitNext(VideoActivity.class);
         assertEquals("Ringing", text(call, R.id.tv_state));
         click(call, R.id.img_answer_call);
-        waitFor("answered", () -> !order("321").call_start.isEmpty());
+        waitFor("answered", () -> !videoOrder("321").call_start.isEmpty());
         assertEquals(getString(R.string.In_the_call), text(call, R.id.tv_state));
 
         click(call, R.id.tv_chat_text);
@@ -283,7 +268,7 @@ public class VideoTest extends AppTestBase {
         ((EditText) chat.findViewById(R.id.edit_content)).setText("画面有点卡");
         chat.findViewById(R.id.sendmessage).performClick();
         waitFor("sent", () -> talk.getAdapter().getItemCount() == 2);
-        assertEquals("画面有点卡", order("321").chats.get(1).content);
+        assertEquals("画面有点卡", videoOrder("321").chats.get(1).content);
         fromDoctor("cmd:1:我这边正常");
         waitFor("answer", () -> talk.getAdapter().getItemCount() == 3);
         chat.findViewById(R.id.img_back).performClick();
@@ -297,16 +282,15 @@ public class VideoTest extends AppTestBase {
                 .findViewById(R.id.tv_xufei).performClick();
         assertEquals("txt:\"3:0\"", lastToDoctor().getBody().toString());
         fromDoctor("cmd:3:1");
-        TextView renewed = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("您已经续费成功，视频完成过后需付费。", renewed.getText().toString());
+        assertEquals("您已经续费成功，视频完成过后需付费。", dialogText(android.R.id.message));
         waitFor("10 more minutes", () -> text(call, R.id.daojishi).startsWith("12:"));
 
         click(call, R.id.img_hangup_call);
         confirm();
         // the screen ends the call once the server's reply has come, not when the server has it
         waitFor("hanging up", () -> text(call, R.id.tv_state).equals(getString(R.string.hanging_up)));
-        assertEquals(5, order("321").status);
-        assertNotEquals("00分钟00秒", order("321").useful_date);
+        assertEquals(5, videoOrder("321").status);
+        assertNotEquals("00分钟00秒", videoOrder("321").useful_date);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(call.isFinishing());
         assertEquals(getString(R.string.hanging_up), text(call, R.id.tv_state));
@@ -315,7 +299,7 @@ public class VideoTest extends AppTestBase {
 
     @Test
     public void callStateRules() throws Exception {
-        startAtHome();
+        startWithChat();
         // a call carries its order id, or no call screen opens
         EMClient.getInstance().callManager().ringIncoming("doctor101", "");
         settle();
@@ -343,25 +327,18 @@ public class VideoTest extends AppTestBase {
         EMClient.getInstance().callManager().ringIncoming("doctor101", "321");
         VideoActivity answered = awaitNext(VideoActivity.class);
         click(answered, R.id.img_answer_call);
-        waitFor("answered", () -> !order("321").call_start.isEmpty());
+        waitFor("answered", () -> !videoOrder("321").call_start.isEmpty());
         EMClient.getInstance().callManager().remoteHangup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(answered.isFinishing());
         assertEquals(getString(R.string.The_other_is_hang_up), toast());
-        assertEquals(1, order("321").status);
+        assertEquals(1, videoOrder("321").status);
     }
 
     // ---- helpers ----
 
     private static String getString(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static Store.VideoOrder order(String id) {
-        for (Store.VideoOrder o : StubServer.store().videoOrders) {
-            if (o.id.equals(id)) return o;
-        }
-        throw new AssertionError("no order " + id);
     }
 
     /** Adds an open free time slot of doctor 101 tomorrow; returns its date. */
@@ -380,33 +357,26 @@ public class VideoTest extends AppTestBase {
         return date;
     }
 
-    /** Logs in and passes the splash screen; waits for the chat login HomeActivity does. */
-    private static HomeActivity startAtHome() {
+    /** The app's start to HomeActivity; waits for the chat login HomeActivity does. */
+    private static HomeActivity startWithChat() {
         // the phone's default ringtone, played by the call screen
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
                 .toString()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        login(MOBILE, PASSWORD);
-        SPUtils.put(RuntimeEnvironment.getApplication(), "IS_OPENED", true);
-        launch(SplashActivity.class);
-        HomeActivity home = awaitNext(HomeActivity.class);
+        HomeActivity home = startAtHome().get();
         waitFor("chat login", () -> "patient1".equals(EMClient.getInstance().getCurrentUser()));
         return home;
     }
 
     /** Home -> Mine -> video orders (newest first: 323 unpaid, 321 booked, 322 done); the row at that position. */
     private static View videoOrderRow(int position) {
-        HomeActivity home = startAtHome();
+        HomeActivity home = startWithChat();
         click(home, R.id.tv_home_tab_mine);
         click(home, R.id.ll_frmine_video_order_num);
         AllOrderListActivity orders = next(AllOrderListActivity.class);
         assertEquals(2, ((ViewPager) orders.findViewById(R.id.ac_orderlist_state_view_pager)).getCurrentItem());
-        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
-            if (!(f instanceof VideoOrderFragment)) continue;
-            RecyclerView list = f.getView().findViewById(R.id.rcv_order);
-            waitFor("orders", () -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 3);
-            return row(list, position);
-        }
-        throw new AssertionError("no video tab");
+        RecyclerView list = orderList(orders, 2);
+        waitFor("orders", () -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 3);
+        return row(list, position);
     }
 
     private static VideoOrderDetailsActivity openDoneOrder(View row) {
@@ -429,10 +399,8 @@ public class VideoTest extends AppTestBase {
         dayField.setAccessible(true);
         // the screen asks for today's marks and slots more than once as it opens: all its replies
         // must be in, or a late one replaces the tapped day's slots
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor("marks", () -> Utils.loadMarkData().containsKey(key)
-                && calls.runningCallsCount() + calls.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("marks", () -> Utils.loadMarkData().containsKey(key));
+        settle();
         for (int i = 0; i < pager.getChildCount(); i++) {
             ViewGroup page = (ViewGroup) pager.getChildAt(i);
             if (page.getLeft() != pager.getScrollX()) continue;
@@ -453,7 +421,7 @@ public class VideoTest extends AppTestBase {
         RecyclerView slots = booking.findViewById(R.id.recyclerView);
         waitFor("slots", () -> slots.getAdapter().getItemCount() == 4);
         View row = row(slots, position);
-        assertEquals(time, rowText(row, R.id.tv_time));
+        assertEquals(time, text(row, R.id.tv_time));
         row.findViewById(R.id.btn_bespeak).performClick();
         return ShadowDialog.getLatestDialog();
     }
@@ -472,28 +440,6 @@ public class VideoTest extends AppTestBase {
             }
         }
         throw new AssertionError(value + " not on the wheel");
-    }
-
-    /** Waits for the app to start the next screen and builds it. */
-    private static <T extends Activity> T awaitNext(Class<T> cls) {
-        waitFor(cls.getSimpleName(), () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next(cls);
-    }
-
-    /** The row at that adapter position, scrolled into view. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the rating popup, taps that many stars, writes the text and submits. */
@@ -522,23 +468,5 @@ public class VideoTest extends AppTestBase {
     private static EMMessage lastToDoctor() {
         List<EMMessage> all = EMClient.getInstance().chatManager().getConversation("doctor101").getAllMessages();
         return all.get(all.size() - 1);
-    }
-
-    /** Puts a small PNG in the shared Pictures folder, taps the add tile and picks it in the picker. */
-    private static void pickPicture(Activity screen, View addTile) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "v0.png"))) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        addTile.performClick();
-        Intent pick = nextIntent();
-        MultiImageSelectorActivity picker = launch(MultiImageSelectorActivity.class, pick);
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((GridView) root.getChildAt(1)).performItemClick(null, 0, 0);
-        ViewGroup bar = (ViewGroup) root.getChildAt(0);
-        bar.getChildAt(bar.getChildCount() - 1).performClick();
-        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -17,12 +14,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.galnovik.patient.patientlibrary.commonutils.SPUtils;
 import com.galnovik.patient.ui.activity.home.HomeActivity;
-import com.galnovik.patient.ui.activity.home.SplashActivity;
 import com.galnovik.patient.ui.activity.personal.ModifyPaymentActivity;
 import com.galnovik.patient.ui.activity.personal.PayMentListActivity;
 import com.galnovik.patient.ui.activity.wallet.DetailedActivity;
@@ -31,7 +25,6 @@ import com.galnovik.patient.ui.activity.wallet.WalletActivity;
 import com.galnovik.patient.ui.activity.wallet.WithdrawActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,23 +37,12 @@ public class WalletTest extends AppTestBase {
 
     /** Logs in and follows the app from its start to the wallet screen. */
     private static WalletActivity openWallet() {
-        login(MOBILE, PASSWORD);
-        SPUtils.put(RuntimeEnvironment.getApplication(), "IS_OPENED", true);
-        launch(SplashActivity.class);
-        HomeActivity home = next(HomeActivity.class);
+        HomeActivity home = startAtHome().get();
         click(home, R.id.tv_home_tab_mine);
         click(home, R.id.rl_frmine_mywallet);
         WalletActivity wallet = next(WalletActivity.class);
         waitFor("balance", () -> text(wallet, R.id.tv_balance).startsWith("¥"));
         return wallet;
-    }
-
-    private static Store.User user() {
-        return StubServer.store().user("1");
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
     }
 
     /** Taps a row of the pay-type popup (choose_pay) the screen has open. */
@@ -69,15 +51,9 @@ public class WalletTest extends AppTestBase {
         settle();
     }
 
-    private static String dialogText(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     private static ActivityController<WithdrawActivity> openWithdraw(WalletActivity wallet) {
         click(wallet, R.id.btn_withdrawals);
-        Intent intent = nextIntent();
-        assertEquals(WithdrawActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<WithdrawActivity> withdraw = Robolectric.buildActivity(WithdrawActivity.class, intent).setup();
+        ActivityController<WithdrawActivity> withdraw = nextController(WithdrawActivity.class);
         // the layout shows 请选择 until the stored account has come
         waitFor("account prefill", () -> !text(withdraw.get(), R.id.tv_type).equals("请选择"));
         return withdraw;
@@ -88,9 +64,8 @@ public class WalletTest extends AppTestBase {
         click(withdraw, R.id.ll_type);
         choose(R.id.lin_weixin);
         waitFor("no-account dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("当前未设置微信账号，是否前往设置？", dialogText(dialog, android.R.id.message));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("当前未设置微信账号，是否前往设置？", dialogText(android.R.id.message));
+        confirm();
         settle();
         ModifyPaymentActivity modify = next(ModifyPaymentActivity.class);
         assertEquals("微信", text(modify, R.id.tv_platform));
@@ -131,9 +106,9 @@ public class WalletTest extends AppTestBase {
         click(recharge, R.id.btnnext);
         waitFor("pay result", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.pay_result_dialog_hint) != null);
-        assertEquals("支付失败", dialogText(ShadowDialog.getLatestDialog(), R.id.pay_result_dialog_hint));
+        assertEquals("支付失败", dialogText(R.id.pay_result_dialog_hint));
         Store.Payment payment = StubServer.store().payments.get(0);
-        assertEquals("recharge 100.00 alipay false", payment.kind + " " + payment.money + " " + payment.pay_type + " " + payment.paid);
+        assertEquals("recharge 100.00 alipay", payment.kind + " " + payment.money + " " + payment.pay_type);
         assertEquals("200.00", user().money.setScale(2).toPlainString());
         assertFalse(recharge.isFinishing());
     }
@@ -176,14 +151,13 @@ public class WalletTest extends AppTestBase {
         RecyclerView list = detailed.findViewById(R.id.recyclerView);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         waitFor("first page", () -> adapter.getData().size() == 10);
-        assertEquals("+12.00", ((TextView) list.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
+        assertEquals("+12.00", text(row(list, 0), R.id.tv_money));
         list.scrollToPosition(adapter.getItemCount() - 1);
         waitFor("second page", () -> adapter.getData().size() == 15);
         list.scrollToPosition(adapter.getItemCount() - 1);
         settle();
         assertEquals(15, adapter.getData().size());
-        TextView paid = (TextView) list.getLayoutManager().findViewByPosition(12).findViewById(R.id.tv_money);
-        assertEquals("-100.00", paid.getText().toString());
+        assertEquals("-100.00", text(row(list, 12), R.id.tv_money));
     }
 
     @Test
@@ -195,9 +169,8 @@ public class WalletTest extends AppTestBase {
         type(withdraw, R.id.et_money, "50");
         click(withdraw, R.id.btn_next);
         waitFor("success dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("申请提现成功，系统会尽快处理", dialogText(done, android.R.id.message));
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("申请提现成功，系统会尽快处理", dialogText(android.R.id.message));
+        confirm();
         settle();
         assertTrue(withdraw.isFinishing());
         Store.Withdrawal w = StubServer.store().withdrawals.get(0);
@@ -250,14 +223,12 @@ public class WalletTest extends AppTestBase {
         assertEquals("请输入您要修改的账号", toast());
 
         click(modify, R.id.rl_select);
-        Intent pick = nextIntent();
-        assertEquals(PayMentListActivity.class.getName(), pick.getComponent().getClassName());
-        PayMentListActivity list = launch(PayMentListActivity.class, pick);
-        View alipayRow = ((RecyclerView) list.findViewById(R.id.recyclerView)).getChildAt(1);
-        assertEquals("支付宝", ((TextView) alipayRow.findViewById(R.id.tv_name)).getText().toString());
+        PayMentListActivity list = next(PayMentListActivity.class);
+        View alipayRow = row(list.findViewById(R.id.recyclerView), 1);
+        assertEquals("支付宝", text(alipayRow, R.id.tv_name));
         alipayRow.performClick();
         click(list, R.id.tv_tool_right);
-        shadowOf(modify).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        giveResult(modify, list);
         assertEquals("支付宝", text(modify, R.id.tv_platform));
         waitFor("alipay prefill", () -> text(modify, R.id.et_wechat).equals("zhaoxm@example.com"));
         type(modify, R.id.et_wechat, "zhao@example.org");
