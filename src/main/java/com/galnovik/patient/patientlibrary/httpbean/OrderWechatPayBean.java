@@ -7,41 +7,7 @@ public class OrderWechatPayBean extends ResponeBean {
         return data;
     }
 
-    public static class DataBean {
-        private String appid;
-        private String mch_id;
-        private String prepay_id;
-        private String nonce_str;
-        private String timestamp;
-        private String wxpackage;
-        private String sign;
-
-        public String getAppid() {
-            return appid;
-        }
-
-        public String getMch_id() {
-            return mch_id;
-        }
-
-        public String getPrepay_id() {
-            return prepay_id;
-        }
-
-        public String getNonce_str() {
-            return nonce_str;
-        }
-
-        public String getTimestamp() {
-            return timestamp;
-        }
-
-        public String getWxpackage() {
-            return wxpackage;
-        }
-
-        public String getSign() {
-            return sign;
-        }
+    /** The same PayReq fields as WechatPayBean's url, here under data. */
+    public static class DataBean extends WechatPayBean.UrlBean {
     }
 }
