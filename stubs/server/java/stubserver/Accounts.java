@@ -1,6 +1,9 @@
 package stubserver;
 
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
@@ -125,9 +128,20 @@ class Accounts {
                 }
             }
         }
+        if (r.has("idcard")) u.age = age(r.p("idcard"), u.age);
         if (r.has("sex")) u.sex = "1".equals(r.p("sex")) ? 1 : 0;
         if (r.has("method_id")) selectMethod(u, r.p("method_id"));
         return login(r.s, u, "修改成功");
+    }
+
+    /** The age from the birth date in an 18-digit ID card number (digits 7-14, yyyyMMdd); else the age stays. */
+    private static String age(String idcard, String age) {
+        try {
+            LocalDate birth = LocalDate.parse(idcard.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+            return String.valueOf(Period.between(birth, LocalDate.now()).getYears());
+        } catch (RuntimeException e) {
+            return age;
+        }
     }
 
     static void selectMethod(Store.User u, String id) {

@@ -61,7 +61,6 @@ public class Store {
         public int sex, login;
         /** The user declined the substitute while the bound doctor is on leave. */
         public boolean leave_seen;
-        public boolean renewed;
         public BigDecimal money = BigDecimal.ZERO;
         public List<String> follows = new ArrayList<>();
         public List<Method> methods = new ArrayList<>();

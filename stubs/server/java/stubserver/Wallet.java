@@ -14,8 +14,6 @@ class Wallet {
     static void register(Map<String, Router.Handler> m) {
         m.put("pay/setmedicalorder", Wallet::payVideo);
         m.put("pay/setrechargeorder", Wallet::recharge);
-        m.put("pay/setreneworder", Wallet::renew);
-        m.put("user/getreneworderstatus", r -> J.ok().with("status_txt", r.user().renewed ? 1 : 0));
         m.put("user/getaccountbalance", r -> J.ok().with("money", Store.money(r.user().money)));
         m.put("user/transactionrecord", r -> r.page(r.user().trades, 10));
         m.put("user/getmethods", Wallet::methods);
@@ -54,22 +52,6 @@ class Wallet {
         String money = Store.money(Store.amount(r.p("money")));
         if (!r.p("type").equals("1") && !r.p("type").equals("2")) throw new Refuse("请选择支付方式");
         return J.ok().with("url", r.s.thirdPartyPay("recharge", money, r.p("type").equals("2")));
-    }
-
-    private static J renew(Req r) {
-        Store.User u = r.user();
-        BigDecimal amount = Store.amount(r.p("money"));
-        switch (r.p("type")) {
-            case "1":
-            case "2":
-                return J.ok().with("url", r.s.thirdPartyPay("renew", Store.money(amount), r.p("type").equals("2")));
-            case "3":
-                r.s.trade(u, "服务续费", amount, 1);
-                u.renewed = true;
-                return J.ok("续费成功").with("url", Store.orderNo());
-            default:
-                throw new Refuse("请选择支付方式");
-        }
     }
 
     private static J methods(Req r) {

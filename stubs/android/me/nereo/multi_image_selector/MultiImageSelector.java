@@ -1,9 +1,11 @@
 // Stand-in for MultiImageSelector (me.nereo.multi_image_selector.MultiImageSelector): builder that opens
-// MultiImageSelectorActivity for a result.
+// the app's MultiImageSelectorActivity for a result.
 package me.nereo.multi_image_selector;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import com.galnovik.patient.ui.img.MultiImageSelectorActivity;
 
 public class MultiImageSelector {
     private int count = 9;

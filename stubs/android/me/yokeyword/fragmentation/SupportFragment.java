@@ -1,5 +1,5 @@
 // Stand-in for Fragmentation (me.yokeyword.fragmentation.SupportFragment): a support Fragment told when it
-// becomes visible or invisible to the user (resumed, not hidden, user-visible hint set).
+// becomes visible to the user (resumed, not hidden, user-visible hint set).
 package me.yokeyword.fragmentation;
 
 import android.support.v4.app.Fragment;
@@ -8,9 +8,6 @@ public class SupportFragment extends Fragment {
     private boolean supportVisible;
 
     public void onSupportVisible() {
-    }
-
-    public void onSupportInvisible() {
     }
 
     @Override
@@ -46,8 +43,6 @@ public class SupportFragment extends Fragment {
         supportVisible = visible;
         if (visible) {
             onSupportVisible();
-        } else {
-            onSupportInvisible();
         }
     }
 }

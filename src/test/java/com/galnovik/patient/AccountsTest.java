@@ -34,6 +34,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.LocalDate;
+import java.time.Period;
+
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -107,13 +110,22 @@ public class AccountsTest extends AppTestBase {
 
         typeCode(step, StubServer.lastSmsCode());
         click(login, R.id.tv_login_codesteps_loginregiest);
-        awaitNext(RealNameActivity.class);
+        RealNameActivity realName = awaitNext(RealNameActivity.class);
         assertEquals("登录成功", toast());
         assertEquals(1, StubServer.smsOutbox().size());
         Store.User user = StubServer.store().userByMobile(NEW_MOBILE);
         assertNotNull(user);
         assertEquals(user.uid, UserUtils.getUserUid());
         assertEquals(user.token, UserUtils.getUserToken());
+
+        // The real-name step's ID card gives the age the Mine tab shows.
+        type(realName, R.id.et_aclogin_friststeps_name, "孙小美");
+        type(realName, R.id.et_aclogin_friststeps_idcard, "11010119950101222X");
+        click(realName, R.id.tv_aclogin_friststeps_next);
+        HomeActivity home = awaitNext(HomeActivity.class);
+        click(home, R.id.tv_home_tab_mine);
+        String age = Period.between(LocalDate.of(1995, 1, 1), LocalDate.now()).getYears() + "岁";
+        waitFor("age", () -> text(home, R.id.tv_frmine_userage).equals(age));
     }
 
     /** After a code login of a user with no password (login > 2) the set-password step follows. */

@@ -29,6 +29,7 @@ import com.galnovik.patient.patientlibrary.httpengine.callback.JsonCallBack;
 import com.galnovik.patient.ui.activity.home.HomeActivity;
 import com.galnovik.patient.ui.activity.home.SplashActivity;
 import com.galnovik.patient.ui.activity.order.activity.AllOrderListActivity;
+import com.galnovik.patient.ui.img.MultiImageSelectorActivity;
 import com.lzy.okgo.OkGo;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,11 +49,11 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import okhttp3.Dispatcher;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -78,7 +79,7 @@ public abstract class AppTestBase {
         bus.setAccessible(true);
         bus.set(null, null);
         // The calendar's day marks are static: a new process starts without them.
-        Utils.saveMarkData(null);
+        Utils.saveMarkData(new HashMap<>());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

@@ -37,7 +37,6 @@ import com.galnovik.patient.ui.activity.instant_message.InstantMessageAc;
 import com.galnovik.patient.ui.activity.mine.MyCollectActivity;
 import com.galnovik.patient.ui.activity.mine.MyPublishActivity;
 import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseConstant;
 
 import org.junit.Test;
@@ -131,11 +130,6 @@ public class HomeTest extends AppTestBase {
     public void homeLogsIntoChat() {
         startAtHome();
         waitFor("chat login", () -> "patient1".equals(EMClient.getInstance().getCurrentUser()));
-        EMMessage message = EMMessage.createTxtSendMessage("您好", "patient1");
-        message.setFrom("doctor101");
-        EMClient.getInstance().chatManager().receiveMessage(message);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("您有一条新消息", toast());
     }
 
     @Test

@@ -150,6 +150,7 @@ public class MessagesTest extends AppTestBase {
 
         click(info, R.id.tv_article);
         waitFor("articles", () -> shown(info, "如何正确测量血压") != null);
+        assertEquals("2024-02-20", text(item(shown(info, "如何正确测量血压")), R.id.tv_date));
         assertNull(shown(info, "系统维护通知"));
         click(info, R.id.img_search);
         SearchInformationActivity search = next(SearchInformationActivity.class);

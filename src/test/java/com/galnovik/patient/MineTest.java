@@ -36,8 +36,7 @@ import com.galnovik.patient.ui.activity.setup.AboutActivity;
 import com.galnovik.patient.ui.activity.setup.SetUpActivity;
 import com.galnovik.patient.ui.activity.setup.SingleWebActivity;
 import com.galnovik.patient.ui.activity.setup.SuggestionActivity;
-
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import com.galnovik.patient.ui.img.MultiImageSelectorActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;

@@ -15,6 +15,6 @@ public class Utils {
     }
 
     public static void saveMarkData(HashMap<String, String> data) {
-        markData = data == null ? new HashMap<String, String>() : data;
+        markData = data;
     }
 }

@@ -23,7 +23,7 @@ import com.galnovik.patient.patientlibrary.httpengine.callback.JsonCallBack;
 import com.galnovik.patient.ui.activity.casehistory.adapter.ImageAdapter;
 import com.galnovik.patient.ui.base.AppNavigationActivity;
 import com.galnovik.patient.ui.img.MultiImagePreviewActivity;
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import com.galnovik.patient.ui.img.MultiImageSelectorActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -14,7 +14,6 @@ import com.galnovik.patient.patientlibrary.commonutils.CommonUtils;
 import com.galnovik.patient.patientlibrary.commonutils.SPUtils;
 import com.galnovik.patient.patientlibrary.commonutils.UserUtils;
 import com.galnovik.patient.patientlibrary.eventbus.HomeNeedResfhBean;
-import com.galnovik.patient.patientlibrary.eventbus.MessageInfoEvent;
 import com.galnovik.patient.ui.base.ActivitySupportByFragment;
 import com.galnovik.patient.ui.fragment.home.DoctorFragment;
 import com.galnovik.patient.ui.fragment.home.HomePageFragment;
@@ -190,16 +189,5 @@ public class HomeActivity extends ActivitySupportByFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void homeNeedResfh(HomeNeedResfhBean bean) {
         UserUtils.refshUserInfo();
-    }
-
-    /**
-     * A chat message arrived; the home tabs have no message list, so the user is told while this
-     * screen is in front.
-     */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void messageInfo(MessageInfoEvent event) {
-        if (PatientApplication.getLibaryApplication().getTopActivity() == this) {
-            CommonUtils.showToast(PatientApplication.getLibaryApplication(), "您有一条新消息");
-        }
     }
 }

@@ -33,7 +33,7 @@ import com.galnovik.patient.patientlibrary.httpbean.UserInfo;
 import com.galnovik.patient.patientlibrary.httpengine.HttpManager;
 import com.galnovik.patient.patientlibrary.httpengine.callback.JsonCallBack;
 import com.galnovik.patient.ui.base.AppNavigationActivity;
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import com.galnovik.patient.ui.img.MultiImageSelectorActivity;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 

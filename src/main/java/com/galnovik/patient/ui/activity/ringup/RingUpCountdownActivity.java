@@ -45,7 +45,7 @@ import com.galnovik.patient.ui.activity.report.adapter.AdImage;
 import com.galnovik.patient.ui.activity.ringup.adapter.TalkAdapter;
 import com.galnovik.patient.ui.base.ActivitySupport;
 import com.galnovik.patient.ui.img.MultiImagePreviewActivity;
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import com.galnovik.patient.ui.img.MultiImageSelectorActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;

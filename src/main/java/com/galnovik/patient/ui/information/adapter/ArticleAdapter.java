@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import com.galnovik.patient.R;
 import com.galnovik.patient.patientlibrary.httpbean.ArticleBean;
+import com.galnovik.patient.utli.Utils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,7 +24,7 @@ public class ArticleAdapter extends BaseQuickAdapter<ArticleBean.DataBean,BaseVi
     protected void convert(BaseViewHolder helper, ArticleBean.DataBean item) {
 
         helper.setText(R.id.tv_title,item.getTitle());
-        helper.setText(R.id.tv_date, item.getUpdate_time());
+        helper.setText(R.id.tv_date, Utils.StrToStr(item.getUpdate_time()));
         helper.setText(R.id.tv_click_rate,item.getView());
         if (item.getCover_url().equals("")) {
             helper.setGone(R.id.img_cover,false);
