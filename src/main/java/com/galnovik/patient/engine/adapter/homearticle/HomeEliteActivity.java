@@ -102,6 +102,7 @@ public class HomeEliteActivity extends ToolBarActivity {
             // The index is raised before the request; a successful response then overwrites it
             // with the server's page.
             HOME_PAGE_HAIR_PAGEINDEX++;
+            currentModifMomentsHair = null;
             getMomentsHair(HOME_PAGE_HAIR_PAGEINDEX);
         }
     };
@@ -113,6 +114,7 @@ public class HomeEliteActivity extends ToolBarActivity {
             // Resetting to 1 makes the success handler replace the list instead of appending to
             // it.
             HOME_PAGE_HAIR_PAGEINDEX = 1;
+            currentModifMomentsHair = null;
             getMomentsHair(HOME_PAGE_HAIR_PAGEINDEX);
         }
     };
@@ -211,16 +213,17 @@ public class HomeEliteActivity extends ToolBarActivity {
 
         @Override
         public void onCallBackError(String message) {
-            // A failed load-more resets the index to 1. A failed first page leaves the index and
-            // the list as they are.
+            // A failed load-more steps the index back one page so a retry asks for the same page.
+            // A failed first page leaves the index and the list as they are.
             if (HOME_PAGE_HAIR_PAGEINDEX != 1) {
                 homePageArticleListAdapte.loadMoreFail();
-                HOME_PAGE_HAIR_PAGEINDEX = 1;
+                HOME_PAGE_HAIR_PAGEINDEX--;
             }
         }
     };
 
     private MomentsHair.DataBean currentModifMomentsHair;
+    private MomentsHair.DataBean discussMomentsHair;
     public DiscussInputBox discussInputBox;
 
     /**
@@ -249,11 +252,14 @@ public class HomeEliteActivity extends ToolBarActivity {
                             break;
                         case R.id.iv_adartice_discuss://评论
                             //弹出输入框
+                            discussMomentsHair = currentModifMomentsHair;
+                            currentModifMomentsHair = null;
                             if (discussInputBox == null){
                                 discussInputBox = new DiscussInputBox(HomeEliteActivity.this);
                                 discussInputBox.setOnDiscussInputSubmitListener(new DiscussInputBox.OnDiscussInputSubmitListener() {
                                     @Override
                                     public void onSubmitListener(String content) {
+                                        currentModifMomentsHair = discussMomentsHair;
                                         HttpManager.discuss(UserUtils.getUserUid(), UserUtils.getUserToken(), currentModifMomentsHair.getId(), content, "", onOperationAdarticeJsonCallBack);
                                         discussInputBox.dismiss();
                                     }
@@ -272,6 +278,7 @@ public class HomeEliteActivity extends ToolBarActivity {
                             } else {
                                 share(currentModifMomentsHair.getContent(),currentModifMomentsHair.getAnswer(), currentModifMomentsHair.getCircle_name(), currentModifMomentsHair.getCircle_id(), currentModifMomentsHair.getId());
                             }
+                            currentModifMomentsHair = null;
                             break;
                     }
                     break;
