@@ -16,6 +16,7 @@ public class ChatRemindDialog extends DialogFragment {
 
     private String messagestr;
     private onListener listener;
+    private static final String KEY_MESSAGE = "messagestr";
 
     public interface onListener {
         void OnListener();
@@ -29,9 +30,18 @@ public class ChatRemindDialog extends DialogFragment {
         this.messagestr = messagestr;
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_MESSAGE, messagestr);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null && messagestr == null) {
+            messagestr = savedInstanceState.getString(KEY_MESSAGE);
+        }
         return new AlertDialog.Builder(getActivity())
                 .setMessage(messagestr)
                 .setNegativeButton(R.string.infra_cancel, null)
