@@ -4,7 +4,7 @@ import java.util.LinkedHashMap;
 
 /**
  * Local stand-in for the app's backend: a JSON object of a reply, in the envelope
- * {"status":..,"info":"..", ...} (1 success, 0 need login, -1 an ordinary refusal, 3/4 substitute doctor).
+ * {"status":..,"info":"..", ...} (1 success, 0 an ordinary refusal, 2 need login, 3/4 substitute doctor).
  */
 public class J extends LinkedHashMap<String, Object> {
 
@@ -17,7 +17,7 @@ public class J extends LinkedHashMap<String, Object> {
     }
 
     public static J fail(String info) {
-        return new J().with("status", -1).with("info", info);
+        return new J().with("status", 0).with("info", info);
     }
 
     /** A plain object from key/value pairs. */

@@ -41,11 +41,11 @@ public class Req {
         }
     }
 
-    /** The logged-in user from uid + token (status 0 otherwise), after the substitute-doctor check. */
+    /** The logged-in user from uid + token (status 2 otherwise), after the substitute-doctor check. */
     public Store.User user() {
         Store.User u = s.user(p("uid"));
         if (u == null || u.token.isEmpty() || !u.token.equals(p("token"))) {
-            throw new Refuse(new J().with("status", 0).with("info", "登录已失效，请重新登录"));
+            throw new Refuse(new J().with("status", 2).with("info", "登录已失效，请重新登录"));
         }
         if (!path.equals("user/doctortype")) {
             checkSubstitute(u);

@@ -42,6 +42,7 @@ import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -108,6 +109,7 @@ public class VideoTest extends AppTestBase {
         times = openSlot(booking, 1, "上午10:00-10:10");
         times.findViewById(R.id.tv_confirm).performClick();
         waitFor("taken", () -> "该时间段已被预约，请重新选择".equals(toast()));
+        assertNull("a plain refusal asks for no new login", ShadowAlertDialog.getLatestAlertDialog());
 
         // the unpaid order 323 with too little in the wallet; Alipay and WeChat are not installed
         synchronized (StubServer.class) {

@@ -74,7 +74,7 @@ public class ResponeBean {
 
 
     public boolean isNeedLogin() {
-        if (status == FAIL) {
+        if (status == NEEDLOGIN) {
             return true;
         }
         return false;

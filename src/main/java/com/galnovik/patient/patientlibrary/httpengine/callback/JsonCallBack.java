@@ -81,7 +81,7 @@ public abstract class JsonCallBack<T> extends AbsCallback<T> {
     }
 
     /**
-     * Need-login (status 0) for a logged-in user off the login screen asks to log in again;
+     * Need-login (status 2) for a logged-in user off the login screen asks to log in again;
      * 3 and 4 announce that a substitute doctor starts or the own doctor is back.
      */
     private void checkStatus() {
