@@ -1,5 +1,6 @@
 package com.galnovik.patient.patientlibrary.httpengine;
 
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.galnovik.patient.patientlibrary.LibaryApplication;
@@ -98,7 +99,9 @@ public class HttpManager {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor("HttpManagerOkGo");
         loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY);
         loggingInterceptor.setColorLevel(Level.INFO);
-        builder.addInterceptor(loggingInterceptor);
+        if ((LibaryApplication.getLibaryApplication().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            builder.addInterceptor(loggingInterceptor);
+        }
         builder.cookieJar(new CookieJarImpl(new DBCookieStore(LibaryApplication.getLibaryApplication())));
         builder.readTimeout(20000, TimeUnit.MILLISECONDS);
         builder.writeTimeout(20000, TimeUnit.MILLISECONDS);
@@ -294,7 +297,7 @@ public class HttpManager {
         httpParams.put(params);
         httpParams.put("sign", sign);
         String url = "http://api.sample-host.example/xyzl/patientApi.php/user/index";
-        OkGo.<DoctorBean>get(url).params(httpParams).execute(callBack);
+        OkGo.<DoctorBean>get(url).tag(tag).params(httpParams).execute(callBack);
     }
 
     /**
@@ -629,7 +632,7 @@ public class HttpManager {
         httpParams.put(params);
         httpParams.put("sign", sign);
         String url = "http://api.sample-host.example/xyzl/patientApi.php/MedicalOrder/getWoList";
-        OkGo.<OrderBean>get(url).params(httpParams).execute(callBack);
+        OkGo.<OrderBean>get(url).tag(tag).params(httpParams).execute(callBack);
     }
 
     /**
