@@ -181,7 +181,7 @@ public  abstract class AppNavigationActivity extends ActivitySupport implements 
             if(tv_toolBar_title!=null){
                 tv_toolBar_title.setText(title);
             }
-        }else{
+        }else if(tv_toolBar_title!=null){
             tv_toolBar_title.setText("");
         }
     }
@@ -199,7 +199,7 @@ public  abstract class AppNavigationActivity extends ActivitySupport implements 
     public void setTitleTextColor(int color){
         if(tv_toolBar_title!=null){
             tv_toolBar_title.setTextColor(color);
-        }else{
+        }else if(tv_toolBar_title!=null){
             tv_toolBar_title.setText("");
         }
     }
@@ -213,7 +213,9 @@ public  abstract class AppNavigationActivity extends ActivitySupport implements 
                     rl_tool_right.setVisibility(View.VISIBLE);
             }
 
-            tv_num.setText(num);
+            if(tv_num!=null){
+                tv_num.setText(num);
+            }
         }else{
             // An empty count hides only tv_num, not rl_tool_right.
             tv_num.setVisibility(View.GONE);
@@ -314,7 +316,7 @@ public  abstract class AppNavigationActivity extends ActivitySupport implements 
     public void setRightTextColor(int color){
         if(tv_right!=null){
             tv_right.setTextColor(color);
-        }else{
+        }else if(tv_right!=null){
             tv_right.setText("");
         }
     }
