@@ -69,11 +69,10 @@ public class VideoTest extends AppTestBase {
         AppointmentActivity booking = launch(AppointmentActivity.class);
         tapDay(booking, day);
         Dialog times = openSlot(booking, 3, "下午15:00-17:00");
-        // start 15:10; the end-hour wheel then runs past the slot, to 18:00
+        // start 15:10; the end-hour wheel still stops at the slot's last hour
         pick(times, R.id.startmin, "10");
-        pick(times, R.id.endhour, "18");
-        times.findViewById(R.id.tv_confirm).performClick();
-        waitFor("refusal", () -> "所选时间不在医生的空闲时间内".equals(toast()));
+        NumberPicker endHours = (NumberPicker) ((NumberPickerView) times.findViewById(R.id.endhour)).getChildAt(0);
+        assertEquals("[15, 16, 17]", java.util.Arrays.toString(endHours.getDisplayedValues()));
         assertEquals(3, StubServer.store().videoOrders.size());
 
         times = openSlot(booking, 3, "下午15:00-17:00");

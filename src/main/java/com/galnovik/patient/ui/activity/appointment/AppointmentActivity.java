@@ -335,7 +335,7 @@ public class AppointmentActivity extends AppNavigationActivity implements SwipeR
                         setHourData(endhour,starth+1,maxehour,0);
                         setMinData(endmin,0,50,0);
                     }else {
-                        setMinData(startmin,minsmin,50,startm/10);
+                        setMinData(startmin,minsmin,50,startm>=minsmin?(startm-minsmin)/10:0);
                         setHourData(endhour,starth,maxehour,0);
                         setMinData(endmin,min2,50,0);
                     }
@@ -393,16 +393,16 @@ public class AppointmentActivity extends AppNavigationActivity implements SwipeR
                 int endm = Integer.parseInt(endmin.getContentByCurrValue());
                 if (starth == minshour && starth+1 != maxehour && starth != maxehour){
                     if (startm == 50){
-                        // In this branch the end-hour list is bounded by 21 rather than maxehour,
-                        // and a start hour of 20 leaves "00" as the only end minute.
-                        setHourData(endhour,starth+1,21,0);
+                        // In this branch the end-hour list is bounded by maxehour, and a start
+                        // hour of 20 leaves "00" as the only end minute.
+                        setHourData(endhour,starth+1,maxehour,0);
                         if (starth == 20){
                             setMinData(endmin,0,0,0);
                         }else {
                             setMinData(endmin, 0, 50, 0);
                         }
                     }else {
-                        setHourData(endhour,starth,21,0);
+                        setHourData(endhour,starth,maxehour,0);
                         int min1 =startm +10;
                         setMinData(endmin,min1,50,0);
                     }
@@ -659,10 +659,11 @@ public class AppointmentActivity extends AppNavigationActivity implements SwipeR
                 // The free-day marks and the calendar are only updated when the response data is
                 // not empty.
                 if (VerificationUtil.noEmpty(freedata)){
+                    markData.clear();
                     for (int i = 0;i<freedata.getFreetime().size();i++){
                         // Keys are re-formatted to the unpadded yyyy-M-d pattern, e.g.
-                        // "yyyy-03-07" becomes "yyyy-3-7". markData is never cleared, so marks
-                        // from earlier months stay.
+                        // "yyyy-03-07" becomes "yyyy-3-7". markData is rebuilt from each
+                        // response.
                         markData.put(StrToDates(freedata.getFreetime().get(i).getApplication_time()), "0");
                     }
                     calendarAdapter.setMarkData(markData);
