@@ -51,8 +51,25 @@ public class SelectionTimeDialog extends DialogFragment {
         // shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        if (savedInstanceState != null) {
+            starttimestr = savedInstanceState.getString("starttimestr");
+            endtimestr = savedInstanceState.getString("endtimestr");
+            did = savedInstanceState.getString("did");
+            application_time = savedInstanceState.getString("application_time");
+            ftid = savedInstanceState.getString("ftid");
+        }
         // This runs after onCreateView, so the views looked up there are already set.
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("starttimestr", starttimestr);
+        outState.putString("endtimestr", endtimestr);
+        outState.putString("did", did);
+        outState.putString("application_time", application_time);
+        outState.putString("ftid", ftid);
     }
 
 
@@ -130,6 +147,8 @@ public class SelectionTimeDialog extends DialogFragment {
             seekBar.setRightProgressDescription(etime);
             return;
         }
+        minhour = Integer.parseInt(startarr[0]) + ":" + startarr[1];
+        maxhour = Integer.parseInt(endarr[0]) + ":" + endarr[1];
         seekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override
             public void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser) {
@@ -183,6 +202,9 @@ public class SelectionTimeDialog extends DialogFragment {
         public void onCallBackSuccess(AppointmentOrderBean appointmentOrderBean) {
             // On success the dialog closes, and the order's id, number and money are passed to
             // RechargeTwoActivity with order_type "1".
+            if (getActivity() == null) {
+                return;
+            }
             dismiss();
             CommonUtils.showToast(PatientApplication.getLibaryApplication(), "预约成功");
             Intent intent = new Intent(getActivity(), RechargeTwoActivity.class);
