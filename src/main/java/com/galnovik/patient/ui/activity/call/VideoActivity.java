@@ -79,6 +79,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -135,7 +136,6 @@ public class VideoActivity extends CallActivity {
 
     private ProgressDialog dialog;//进度条
 
-    private String answer;
 
     private ArrayList<File> thumbFiles;
 
@@ -243,8 +243,7 @@ public class VideoActivity extends CallActivity {
         callHelper = EMClient.getInstance().callManager().getVideoCallHelper();
         EMClient.getInstance().callManager().setCameraDataProcessor(dataProcessor);
 
-        // This listener is removed in onStop and added back in onResume only while a call is in
-        // progress.
+        // This listener is removed in onDestroy.
         EMClient.getInstance().chatManager().addMessageListener(msgListener);
 
         getImgList();//获取图片列表
@@ -406,9 +405,12 @@ public class VideoActivity extends CallActivity {
                             // FileOutputStream truncates an existing file, so a second upload of
                             // the same file name overwrites the earlier thumbnail.
                             FileOutputStream fos = new FileOutputStream(outFile);
-                            fos.write(bytes);
-                            fos.flush();
-                            fos.close();
+                            try {
+                                fos.write(bytes);
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                             return outFile;
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -940,6 +942,8 @@ public class VideoActivity extends CallActivity {
         // screen is stopped.
         EventBus.getDefault().unregister(this);
 
+        EMClient.getInstance().chatManager().removeMessageListener(msgListener);
+
         super.onDestroy();
     }
 
@@ -960,19 +964,16 @@ public class VideoActivity extends CallActivity {
     @Override
     protected void onStop() {
         super.onStop();
-
-        EMClient.getInstance().chatManager().removeMessageListener(msgListener);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        // This is skipped until the call is accepted, so the listener added in initData is not
-        // added twice on the first resume.
+        // This is skipped until the call is accepted, so video transfer is resumed only during a
+        // call.
         if (isInCalling) {
             try {
-                EMClient.getInstance().chatManager().addMessageListener(msgListener);
                 EMClient.getInstance().callManager().resumeVideoTransfer();
             } catch (HyphenateException e) {
                 e.printStackTrace();
@@ -1009,12 +1010,18 @@ public class VideoActivity extends CallActivity {
             //收到消息
         }
 
-        // Only the first message in the batch is read. A message that has both "type" and "id"
+        // A batch is split and each message is handled in turn. A message that has both "type" and "id"
         // attributes is ignored; all other messages are parsed from their body text as
         // "<kind>:<payload>".
         @Override
         public void onCmdMessageReceived(List<EMMessage> list) {
             //收到透传消息
+            if (list.size() > 1) {
+                for (EMMessage m : list) {
+                    onCmdMessageReceived(Collections.singletonList(m));
+                }
+                return;
+            }
             String type = list.get(0).getStringAttribute("type","").toString();
             String id = list.get(0).getStringAttribute("id","").toString();
             if (type.equals("") || id.equals("")){
@@ -1029,7 +1036,7 @@ public class VideoActivity extends CallActivity {
                 if (b.equals("1")){
                     // Kind 1 is a text from the peer. It is appended to the chat list, and the
                     // text button icon is highlighted only while the chat dialog is closed.
-                    answer = a.substring(2,a.length());
+                    final String answer = a.substring(2,a.length());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1171,7 +1178,6 @@ public class VideoActivity extends CallActivity {
                         EMCmdMessageBody cmdBody = new EMCmdMessageBody(action);
                         cmdMsg.setTo(username);
                         cmdMsg.addBody(cmdBody);
-                        EMClient.getInstance().chatManager().sendMessage(cmdMsg);
                         cmdMsg.setMessageStatusCallback(new EMCallBack() {
                             @Override
                             public void onSuccess() {
@@ -1202,6 +1208,7 @@ public class VideoActivity extends CallActivity {
 
                             }
                         });
+                        EMClient.getInstance().chatManager().sendMessage(cmdMsg);
                     }
                 }
         );
