@@ -113,8 +113,7 @@ public class HomeForgetActivity extends AppNavigationActivity {
                     return;
                 }
 
-                // The length check uses the trimmed text, while the bundle below gets the text as
-                // typed.
+                // The length check and the bundle below both use the trimmed text.
                 String phone = et_phone.getText().toString().trim();
                 if (phone.length() != 11) {
                     CommonUtils.showToast(PatientApplication.getLibaryApplication(), "请输入正确手机号");
@@ -125,7 +124,7 @@ public class HomeForgetActivity extends AppNavigationActivity {
                 // The keys "mobile" and "code" must match the names HomeForgetTwoiActivity reads
                 // in initView.
                 Bundle b = new Bundle();
-                b.putString("mobile", et_phone.getText().toString());
+                b.putString("mobile", phone);
                 b.putString("code", code);
 
                 jump(HomeForgetTwoiActivity.class, b, false);
@@ -155,6 +154,14 @@ public class HomeForgetActivity extends AppNavigationActivity {
     @Override
     protected int getLayoutResId() {
         return R.layout.activity_home_forget;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
