@@ -114,16 +114,18 @@ public class ClinicActivity extends AppNavigationActivity {
 
                 load.loadSuccess();
                 adapter.setNewData(data.getOutpatientPlan());
-                // The refresh spinner is stopped only on this path.
+                // The refresh spinner is stopped on every path.
                 swipeRefresh.setRefreshing(false);
 
             } else {
                 load.loadEmpty("暂无坐诊计划");
+                swipeRefresh.setRefreshing(false);
             }
         }
 
         @Override
         public void onCallBackError(String message) {
+            swipeRefresh.setRefreshing(false);
             // The error view's reload action repeats the same request.
             load.loadFail(message, new OnReloadListener() {
                 @Override
