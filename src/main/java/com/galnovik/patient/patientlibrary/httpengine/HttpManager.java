@@ -1802,7 +1802,7 @@ public class HttpManager {
         httpParams.put(params);
         httpParams.put("sign", sign);
         String url = "http://api.sample-host.example/xyzl/patientApi.php/Moments/index";
-        OkGo.<MomentsHair>get(url).params(httpParams).execute(callBack);
+        OkGo.<MomentsHair>get(url).tag(callBack).params(httpParams).execute(callBack);
     }
 
 

@@ -100,6 +100,7 @@ public class HomeSearchActivity extends ActivitySupport {
         // A new search starts again at page 1, so the response replaces the list instead of
         // appending to it.
         HOME_PAGE_HAIR_PAGEINDEX = 1;
+        currentModifMomentsHair = null;
         getMomentsHair(HOME_PAGE_HAIR_PAGEINDEX);
     }
     @Override
@@ -124,6 +125,7 @@ public class HomeSearchActivity extends ActivitySupport {
         @Override
         public void onLoadMoreRequested() {
             HOME_PAGE_HAIR_PAGEINDEX = HOME_PAGE_HAIR_PAGEINDEX + 1;
+            currentModifMomentsHair = null;
             getMomentsHair(HOME_PAGE_HAIR_PAGEINDEX);
         }
     };
@@ -196,7 +198,7 @@ public class HomeSearchActivity extends ActivitySupport {
             // A failure on page 1 leaves the list as it is. A later page shows the retry footer.
             if (HOME_PAGE_HAIR_PAGEINDEX != 1) {
                 homePageArticleListAdapte.loadMoreFail();
-                HOME_PAGE_HAIR_PAGEINDEX = 1;
+                HOME_PAGE_HAIR_PAGEINDEX = HOME_PAGE_HAIR_PAGEINDEX - 1;
             }
         }
     });
@@ -248,6 +250,7 @@ public class HomeSearchActivity extends ActivitySupport {
                         share(currentModifMomentsHair.getContent(), currentModifMomentsHair.getAnswer(), currentModifMomentsHair.getCircle_name()
                                 , currentModifMomentsHair.getCircle_id(), currentModifMomentsHair.getId());
                     }
+                    currentModifMomentsHair = null;
                     break;
                 case R.id.tv_adartice_givegoodlist:
                     MomentsHair.DataBean dataBean = (MomentsHair.DataBean) adapter.getData().get(i);
@@ -256,9 +259,8 @@ public class HomeSearchActivity extends ActivitySupport {
                     jump(GiveGoodListActivity.class, bundle, false);
                     break;
                 default:
-                    // Any other child click still records the item, so a later refresh targets its
-                    // page.
-                    currentModifMomentsHair = (MomentsHair.DataBean) adapter.getData().get(i);
+                    // Any other child click starts no refresh, so no item is recorded.
+                    currentModifMomentsHair = null;
                     break;
             }
         }
@@ -355,6 +357,7 @@ public class HomeSearchActivity extends ActivitySupport {
         @Override
         public void onCallBackError(String info) {
             CommonUtils.showToast(PatientApplication.getLibaryApplication(), info);
+            currentModifMomentsHair = null;
         }
     };
     /**
@@ -402,12 +405,12 @@ public class HomeSearchActivity extends ActivitySupport {
     DoctorSearchEdBox.DoctorSearchInputBoxListener searchInputBoxListener = new DoctorSearchEdBox.DoctorSearchInputBoxListener() {
         @Override
         public void onSearchInputClear() {
-            HttpManager.removeRequest(this);
+            HttpManager.removeRequest(momentsHairJsonCallBack);
         }
 
         @Override
         public void onSearchInputSuccess(String key) {
-            HttpManager.removeRequest(this);
+            HttpManager.removeRequest(momentsHairJsonCallBack);
             getSearchData(key);
         }
     };
