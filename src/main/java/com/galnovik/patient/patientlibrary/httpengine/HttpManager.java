@@ -1622,7 +1622,7 @@ public class HttpManager {
         httpParams.put(params);
         httpParams.put("sign", sign);
         String url = "http://api.sample-host.example/xyzl/patientApi.php/Doctor/index";
-        OkGo.<DoctorListBean>get(url).params(httpParams).execute(callBack);
+        OkGo.<DoctorListBean>get(url).tag(callBack).params(httpParams).execute(callBack);
     }
 
 

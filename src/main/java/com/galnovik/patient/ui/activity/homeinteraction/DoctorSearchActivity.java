@@ -154,12 +154,12 @@ public class DoctorSearchActivity extends ActivitySupport {
         public void onSearchInputClear() {
             // Clearing the input empties the list, which shows the empty view.
             doctorFrLIstAdapter.setNewData(null);
-            HttpManager.removeRequest(this);
+            HttpManager.removeRequest(doctorCallback);
         }
 
         @Override
         public void onSearchInputSuccess(String text) {
-            HttpManager.removeRequest(this);
+            HttpManager.removeRequest(doctorCallback);
             getSearchData(text);
         }
     };
