@@ -79,6 +79,7 @@ public class GiveGoodListActivity extends ToolBarActivity {
     SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
+            giveGoodListAdapter.setEnableLoadMore(false);
             crrentPage = 1;
             getGiveGoodList(crrentPage);
         }
@@ -88,6 +89,7 @@ public class GiveGoodListActivity extends ToolBarActivity {
     BaseQuickAdapter.RequestLoadMoreListener requestLoadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
         public void onLoadMoreRequested() {
+            srl_givegoodlist.setEnabled(false);
             getGiveGoodList(++crrentPage);
         }
     };
@@ -110,8 +112,10 @@ public class GiveGoodListActivity extends ToolBarActivity {
             super.onFinish();
             // endLoad runs even when startLoad was skipped during a refresh.
             endLoad();
+            srl_givegoodlist.setEnabled(true);
             if(srl_givegoodlist.isRefreshing()){
                 srl_givegoodlist.setRefreshing(false);
+                giveGoodListAdapter.setEnableLoadMore(true);
             }
         }
 
