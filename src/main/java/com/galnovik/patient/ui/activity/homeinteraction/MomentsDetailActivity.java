@@ -205,6 +205,7 @@ public class MomentsDetailActivity extends ToolBarActivity {
                     CommonUtils.showToast(PatientApplication.getLibaryApplication(), "请输入您的评论后继续");
                     return;
                 }
+                pid = "";
                 onDiscussInputSubmitListener.onSubmitListener(s);
                 // This is cleared right after the request is sent and before its response arrives.
                 // The success callback therefore treats a comment from the bottom input as
@@ -445,11 +446,16 @@ public class MomentsDetailActivity extends ToolBarActivity {
         @Override
         public void onCallBackError(String errorMsg) {
             CommonUtils.showToast(PatientApplication.getLibaryApplication(), errorMsg);
-            // A failed later page marks load-more as failed and resets the counter to 1. A failed
-            // first page only shows the toast.
+            if (isDisscussSuccess) {
+                currentDisscussId = "";
+                isDisscussSuccess = false;
+                return;
+            }
+            // A failed later page marks load-more as failed and steps the counter back so the
+            // same page is requested again. A failed first page only shows the toast.
             if (CURRENT_DISSCUSS_PAGE != 1) {
                 momentsDetailDiscusslistAdapter.loadMoreFail();
-                CURRENT_DISSCUSS_PAGE = 1;
+                CURRENT_DISSCUSS_PAGE--;
             }
         }
     };
