@@ -38,6 +38,8 @@ public class InstantMessageAc extends AppCompatActivity {
         // Arguments must be attached before the transaction commits so the fragment can read them
         // when it is created.
         chatFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, chatFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, chatFragment).commit();
+        }
     }
 }
