@@ -111,12 +111,16 @@ public class MessageActivity extends AppNavigationActivity implements SwipeRefre
 
             @Override
             public void myDelViewClick(String id, final int pos) {
-                // pos is the position captured at click time. On success, the row at that index is
-                // removed when the response arrives.
+                // The item at pos is captured at click time. On success, that item is removed from
+                // wherever it sits when the response arrives, if it is still in the list.
+                final MessageBean.MessageDataBean item = adapter.getItem(pos);
                 HttpManager.delMessage(UserUtils.getUserUid(), UserUtils.getUserToken(), id, new JsonCallBack<ResponeBean>(ResponeBean.class) {
                     @Override
                     public void onCallBackSuccess(ResponeBean bean) {
-                        adapter.remove(pos);
+                        int index = adapter.getData().indexOf(item);
+                        if(index >= 0){
+                            adapter.remove(index);
+                        }
                     }
 
                     @Override
@@ -153,6 +157,8 @@ public class MessageActivity extends AppNavigationActivity implements SwipeRefre
                 // later page ends load-more.
                 if(!VerificationUtil.noEmpty(data)){
                     if(page == 1){
+                        adapter.setNewData(data);
+                        swipeRefresh.setRefreshing(false);
                         load.loadEmpty("暂无相关消息", R.mipmap.img_load_empty, new OnReloadListener() {
                             @Override
                             public void onReload() {
@@ -186,6 +192,7 @@ public class MessageActivity extends AppNavigationActivity implements SwipeRefre
             public void onCallBackError(String msg) {
                 // Any failure, including a later page, shows the failure state, and its retry
                 // restarts from page 1.
+                swipeRefresh.setRefreshing(false);
                 load.loadFail(new OnReloadListener() {
                     @Override
                     public void onReload() {
