@@ -131,6 +131,7 @@ public class MyCollectActivity extends ToolBarActivity{
                 // Null data clears the list, so the empty view appears.
                 myCollectArticleListAdapter.setNewData(null);
             }else{
+                currentPage--;
                 myCollectArticleListAdapter.loadMoreFail();
             }
         }
