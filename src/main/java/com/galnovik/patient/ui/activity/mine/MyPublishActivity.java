@@ -178,7 +178,7 @@ public class MyPublishActivity extends ToolBarActivity{
         }
     };
 
-    private void getPublishData(int currentPage){
+    private void getPublishData(final int currentPage){
         HttpManager.getMyPublishList(UserUtils.getUserUid(),UserUtils.getUserToken(),currentPage,6,new JsonCallBack<MyPublishBean>(MyPublishBean.class) {
 
             @Override
@@ -214,8 +214,8 @@ public class MyPublishActivity extends ToolBarActivity{
             @Override
             public void onCallBackError(String message) {
                 // CURRENT_PAGE still holds the last successful page here, because only a success
-                // updates it.
-                if(CURRENT_PAGE == 1){
+                // updates it. The requested page decides whether this was a first load or a load-more.
+                if(currentPage == 1){
                     myPublishListAdapter.setNewData(null);
                 }else{
                     myPublishListAdapter.loadMoreFail();
