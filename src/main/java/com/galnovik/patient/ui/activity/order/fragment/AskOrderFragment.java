@@ -30,6 +30,8 @@ public class AskOrderFragment extends BaseSupportFragment {
     private SwipeRefreshLayout sr_order;
     private AskOrderAdapter orderAdapter;
     private int currentPage;
+    private boolean loadingMore;
+    private boolean refreshPending;
 
     @Override
     protected void initView() {
@@ -52,6 +54,11 @@ public class AskOrderFragment extends BaseSupportFragment {
 
     @Override
     protected void initData() {
+        if (loadingMore){
+            // A later page is still pending; page 1 is requested once that one finishes.
+            refreshPending = true;
+            return;
+        }
         // Restarting at page 1 makes the success handler replace the list instead of appending.
         currentPage = 1;
         getAskOrder(currentPage);
@@ -69,6 +76,7 @@ public class AskOrderFragment extends BaseSupportFragment {
         public void onLoadMoreRequested() {
             // The page is advanced before the request so the callback sees the page it answers.
             // The error handler steps it back.
+            loadingMore = true;
             getAskOrder(++currentPage);
         }
     };
@@ -90,6 +98,12 @@ public class AskOrderFragment extends BaseSupportFragment {
             // Runs after both success and error, so both the loading and refresh indicators are
             // cleared either way.
             endLoad();
+            loadingMore = false;
+            if (refreshPending){
+                refreshPending = false;
+                initData();
+                return;
+            }
             if (sr_order.isRefreshing()){
                 sr_order.setRefreshing(false);
             }
@@ -145,8 +159,7 @@ public class AskOrderFragment extends BaseSupportFragment {
         // Any return from the detail screen reloads from page 1, whatever the resultCode, so
         // changes made there appear in the list.
         if (requestCode==1433){
-            currentPage=1;
-            getAskOrder(currentPage);
+            initData();
         }
     }
 

@@ -30,6 +30,8 @@ public class PhoneOrderFragment extends BaseSupportFragment {
     private SwipeRefreshLayout sr_order;
     private PhoneOrderAdapter orderAdapter;
     private int currentPage;
+    private boolean loadingMore;
+    private boolean refreshPending;
 
     @Override
     protected void initView() {
@@ -52,6 +54,11 @@ public class PhoneOrderFragment extends BaseSupportFragment {
 
     @Override
     protected void initData() {
+        if (loadingMore){
+            // A later page is still pending; page 1 is requested once that one finishes.
+            refreshPending = true;
+            return;
+        }
         // Page 1 tells the success handler to replace the list rather than add to it.
         currentPage = 1;
         getPhoneOrder(currentPage);
@@ -69,6 +76,7 @@ public class PhoneOrderFragment extends BaseSupportFragment {
         public void onLoadMoreRequested() {
             // Incremented before sending so the shared callback knows which page it is handling. A
             // failure decrements it again.
+            loadingMore = true;
             getPhoneOrder(++currentPage);
         }
     };
@@ -90,6 +98,12 @@ public class PhoneOrderFragment extends BaseSupportFragment {
             // Called after success and after error alike, so neither indicator can be left
             // running.
             endLoad();
+            loadingMore = false;
+            if (refreshPending){
+                refreshPending = false;
+                initData();
+                return;
+            }
             if (sr_order.isRefreshing()){
                 sr_order.setRefreshing(false);
             }
@@ -145,8 +159,7 @@ public class PhoneOrderFragment extends BaseSupportFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the detail screen always reloads from page 1, regardless of resultCode.
         if (requestCode==2233){
-            currentPage=1;
-            getPhoneOrder(currentPage);
+            initData();
         }
     }
 
