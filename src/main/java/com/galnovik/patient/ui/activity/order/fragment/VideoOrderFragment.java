@@ -30,6 +30,8 @@ public class VideoOrderFragment extends BaseSupportFragment {
     private SwipeRefreshLayout sr_order;
     private VideoOrderAdapter orderAdapter;
     private int currentPage;
+    private boolean loadingMore;
+    private boolean refreshPending;
 
     @Override
     protected void initView() {
@@ -60,6 +62,11 @@ public class VideoOrderFragment extends BaseSupportFragment {
     SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
+            if (loadingMore) {
+                // Deferred until the pending later-page response has been handled as a later page.
+                refreshPending = true;
+                return;
+            }
             initData();
         }
     };
@@ -69,6 +76,7 @@ public class VideoOrderFragment extends BaseSupportFragment {
         public void onLoadMoreRequested() {
             // Advanced first so the callback treats the response as a later page. The error
             // handler rolls it back.
+            loadingMore = true;
             getVideoOrder(++currentPage);
         }
     };
@@ -89,6 +97,12 @@ public class VideoOrderFragment extends BaseSupportFragment {
             super.onFinish();
             // Runs for both outcomes, so loading and refreshing always stop together.
             endLoad();
+            loadingMore = false;
+            if (refreshPending) {
+                refreshPending = false;
+                initData();
+                return;
+            }
             if (sr_order.isRefreshing()) {
                 sr_order.setRefreshing(false);
             }
