@@ -268,8 +268,8 @@ public class PersonalActivity extends AppNavigationActivity {
                     break;
                 case R.id.rl_city: // 居住地
                     bundle = new Bundle();
-                    bundle.putString("area_pro_index", getTextView(tvOccupation));
-                    bundle.putString("area_city_index", getTextView(tvOccupation));
+                    bundle.putString("area_pro_index", area_pro_index);
+                    bundle.putString("area_city_index", area_city_index);
                     jump(AreaProActivity.class, bundle, 4312);
                     break;
                 case R.id.rl_education: // 文化
@@ -568,7 +568,7 @@ public class PersonalActivity extends AppNavigationActivity {
                     @Override
                     public void onCallBackSuccess(ResponeBean bean) {
                         // The progress dialog shown when the image was picked is dismissed here or
-                        // in the upload error callback.
+                        // in either error callback.
                         dialog.dismiss();
                         CommonUtils.showToast(PatientApplication.getLibaryApplication(), "上传成功！");
                         UserUtils.refshUserInfo();
@@ -576,6 +576,7 @@ public class PersonalActivity extends AppNavigationActivity {
 
                     @Override
                     public void onCallBackError(String message) {
+                        dialog.dismiss();
                         CommonUtils.showToast(PatientApplication.getLibaryApplication(), message);
                     }
                 });
