@@ -91,7 +91,7 @@ public class ReportInfoActivity extends AppNavigationActivity {
             public void onClick(View v) {
                 // Either flag counts as already evaluated: "1" from the server, or "2" after a
                 // local submit.
-                if (evaluate_type.equals("1") || is_pingjia.equals("2")) {
+                if ("1".equals(evaluate_type) || is_pingjia.equals("2")) {
                     CommonUtils.showToast(PatientApplication.getLibaryApplication(), "您已经评价过了！");
                     return;
                 }
