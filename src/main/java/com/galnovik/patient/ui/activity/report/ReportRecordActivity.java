@@ -83,6 +83,9 @@ public class ReportRecordActivity extends AppNavigationActivity implements Adapt
             @Override
             public void onClick(View v) {
 
+                if (data == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // A report id of "0" means this record has no report, so the report screen is not
                 // opened.
