@@ -91,7 +91,7 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
     private Dialog chatTextPop;
     private EditText edit_content;
     private TextView sendmessage;
-    private String answer, error;
+    private String error;
     private LinearLayoutManager textlinearLayoutManager;
     private RecyclerView imgList;
     private CompatiblePopupwindow chatImgPop;
@@ -401,9 +401,12 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
                         up.createNewFile();
                     }
                     FileOutputStream fos = new FileOutputStream(up);
-                    fos.write(bytes);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(bytes);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     return up;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -554,6 +557,7 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
 
     private long millisUntilFinished;
     private int total_time;
+    private Timer timer;
 
 
     private void sendMessage(final String text) {
@@ -573,7 +577,6 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
                 message.setTo(mobile);
                 // 如果是群聊，设置chatType，默认是单聊
                 message.addBody(body);
-                EMClient.getInstance().chatManager().sendMessage(message);
                 message.setMessageStatusCallback(new EMCallBack() {
                     @Override
                     public void onSuccess() {
@@ -606,6 +609,7 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
 
                     }
                 });
+                EMClient.getInstance().chatManager().sendMessage(message);
 
             }
 
@@ -622,8 +626,10 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
             @Override
             public void onCallBackSuccess(ReportRecordBean str) {
                 mobile = str.getMobile();
-                if (!str.getStatus_txt().equals("1"))//状态不为 1 时退出
+                if (!str.getStatus_txt().equals("1")) {//状态不为 1 时退出
                     finish();
+                    return;
+                }
 
                 // For type "1", the countdown runs to the appointment time, built from
                 // application_time plus " " plus start_time. Both values must match the
@@ -650,7 +656,7 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
                     // The first tick comes after 1 s, then one every 1 s. The value counts down
                     // locally from the last server figure; the TimerTask runs on the timer's own
                     // thread, hence runOnUiThread.
-                    Timer timer = new Timer();
+                    timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {  //UI thread
@@ -757,6 +763,14 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    @Override
     public void onMessageReceived(List<EMMessage> messages) {
         // Only the first message of each batch is read. Messages carrying a non-empty "type" or
         // "id" attribute are ignored.
@@ -771,7 +785,7 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
         final String message = messages.get(0).getBody().toString().replaceAll("cmd:", "").replaceAll("\"", "");
         String biao = message.substring(0, 1);//首位是标识 1:聊天消息 2:照片消息
         if (biao.equals("1")) {
-            answer = message.substring(2, message.length());
+            final String answer = message.substring(2, message.length());
             RingUpCountdownActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -822,17 +836,18 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
 
     @Override
     public void onCmdMessageReceived(List<EMMessage> messages) {
+        for (EMMessage msg : messages) {
 
-        String type = messages.get(0).getStringAttribute("type", "").toString();
-        String id = messages.get(0).getStringAttribute("id", "").toString();
+        String type = msg.getStringAttribute("type", "").toString();
+        String id = msg.getStringAttribute("id", "").toString();
         if (!type.equals("") || !id.equals("")) {
-            return;
+            continue;
         }
 
-        final String message = messages.get(0).getBody().toString().replaceAll("cmd:", "").replaceAll("\"", "");
+        final String message = msg.getBody().toString().replaceAll("cmd:", "").replaceAll("\"", "");
         String biao = message.substring(0, 1);//首位是标识
         if (biao.equals("1")) {
-            answer = message.substring(2, message.length());
+            final String answer = message.substring(2, message.length());
             RingUpCountdownActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -870,8 +885,7 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
                     getImgList();
                 }
             });
-
-            getImgList();
+        }
         }
 
     }
