@@ -156,6 +156,7 @@ public class ModifPhoneActivity extends ToolBarActivity {
         @Override
         public void onCallBackSuccess(ResponeBean bean) {
             CommonUtils.showToast(PatientApplication.getLibaryApplication(), bean.getInfo());
+            myCountDownTimer.cancel();
             finish();
         }
 
