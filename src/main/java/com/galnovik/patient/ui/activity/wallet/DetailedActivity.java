@@ -85,6 +85,7 @@ public class DetailedActivity extends AppNavigationActivity implements SwipeRefr
                     // An empty first page shows the empty state. An empty later page marks the end
                     // of the list.
                     if (page==1){
+                        refresh.setRefreshing(false);
                         loadManager.loadEmpty("");}
                     else {
                         adapter.loadMoreEnd();
@@ -94,11 +95,15 @@ public class DetailedActivity extends AppNavigationActivity implements SwipeRefr
 
             @Override
             public void onCallBackError(String msg) {
+                if (page > 1) {
+                    adapter.loadMoreFail();
+                    return;
+                }
+                refresh.setRefreshing(false);
                 loadManager.loadFail(msg, new OnReloadListener() {
                     @Override
                     public void onReload() {
-                        // Reload shows the loading state and starts over from page 1, whichever
-                        // page failed.
+                        // Reload shows the loading state and starts over from page 1.
                         loadManager.loadding();
                         getData(1);
                     }
