@@ -35,6 +35,7 @@ import com.galnovik.patient.receiver.PayResultReceiver;
 import com.galnovik.patient.ui.base.AppNavigationActivity;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,9 +82,16 @@ public class RechargeActivity extends AppNavigationActivity {
                     return;
                 }
                 String numberStr = getEditText(cashEdit, "");
-                // A zero amount is refused before any order is made. The text is parsed with
-                // Integer.valueOf, so it must be a plain whole number.
-                if (Integer.valueOf(numberStr)==0){
+                // A zero amount is refused before any order is made. The text is parsed as a
+                // decimal number, and text that is not a number is refused too.
+                BigDecimal amount;
+                try {
+                    amount = new BigDecimal(numberStr);
+                } catch (NumberFormatException e) {
+                    CommonUtils.showToast(PatientApplication.getLibaryApplication(), "请输入充值金额");
+                    return;
+                }
+                if (amount.signum()==0){
                     CommonUtils.showToast(PatientApplication.getLibaryApplication(), "充值金额不能为0");
                     return;
                 }
