@@ -426,6 +426,7 @@ public class RechargeTwoActivity extends AppNavigationActivity {
                     dialog.dismiss();
                 }
                 if(!VerificationUtil.noEmpty(aliPayBean)){
+                    CommonUtils.showToast(PatientApplication.getLibaryApplication(), "返回数据为空");
                     return;
                 }
                 //支付宝调用
