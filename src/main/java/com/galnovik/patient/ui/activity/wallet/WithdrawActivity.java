@@ -79,6 +79,7 @@ public class WithdrawActivity extends AppNavigationActivity {
                     CommonUtils.showToast(PatientApplication.getLibaryApplication(),"请选择提现账号");
                     return;
                 }
+                btn_next.setEnabled(false);
                 setWithdrawals(getEditText(et_money,""));
             }
         });
@@ -171,6 +172,7 @@ public class WithdrawActivity extends AppNavigationActivity {
 
                     @Override
                     public void onCallBackError(String msg) {
+                        btn_next.setEnabled(true);
                         CommonUtils.showToast(PatientApplication.getLibaryApplication(),msg);
                     }
                 });
@@ -249,9 +251,11 @@ public class WithdrawActivity extends AppNavigationActivity {
                     }
                 }
 
-                // With no usable account, paytype keeps its old value and the user is asked to add
+                // With no usable account, the selection is cleared and the user is asked to add
                 // one.
                 if (!VerificationUtil.validator(account)){
+                    paytype=0;
+                    tv_type.setText("点击选择账号");
                     DialogShow(type);
                 }else {
                     paytype=type;
