@@ -349,7 +349,7 @@ public class AppointmentActivity extends AppNavigationActivity implements SwipeR
                         setHourData(endhour, s_hour + 1, maxehour, 0);
                         setMinData(endmin, 0, 50, 0);
                     } else {
-                        setMinData(startmin, minsmin, 50, s_min / 10);
+                        setMinData(startmin, minsmin, 50, Math.max(s_min - minsmin, 0) / 10);
                         setHourData(endhour, s_hour, maxehour, 0);
                         setMinData(endmin, minsmin + 10, 50, 0);
                     }
@@ -397,14 +397,14 @@ public class AppointmentActivity extends AppNavigationActivity implements SwipeR
                 int e_min = Integer.parseInt(endmin.getContentByCurrValue());
                 if (s_hour == minshour && s_hour + 1 != maxehour && s_hour != maxehour) {
                     if (s_min == 50) {
-                        setHourData(endhour, s_hour + 1, 21, 0);
+                        setHourData(endhour, s_hour + 1, maxehour, 0);
                         if (s_hour == 20) {
                             setMinData(endmin, 0, 0, 0);
                         } else {
                             setMinData(endmin, 0, 50, 0);
                         }
                     } else {
-                        setHourData(endhour, s_hour, 21, 0);
+                        setHourData(endhour, s_hour, maxehour, 0);
                         setMinData(endmin, s_min + 10, 50, 0);
                     }
                 } else if (s_hour == minshour && s_hour == maxehour) { //开始就是第一个时间，结束就是最后一个
@@ -578,6 +578,9 @@ public class AppointmentActivity extends AppNavigationActivity implements SwipeR
                 setMinData(startmin, smin, 50, 0);
                 setMinData(endmin, smin + 10, 50, 0);
             }
+        }
+        if (emin == 0 && shour < ehour) {
+            setHourData(starthour, shour, ehour - 1, 0);
         }
     }
 
