@@ -38,11 +38,28 @@ public class SelectionTimeDialog extends DialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            ftid = savedInstanceState.getString("ftid");
+            did = savedInstanceState.getString("did");
+            application_time = savedInstanceState.getString("application_time");
+            starttimestr = savedInstanceState.getString("starttimestr");
+            endtimestr = savedInstanceState.getString("endtimestr");
+        }
         // Uses a transparent window background so only the layout's own background shows.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Runs here because onCreateView has already bound the views that initData uses.
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("ftid", ftid);
+        outState.putString("did", did);
+        outState.putString("application_time", application_time);
+        outState.putString("starttimestr", starttimestr);
+        outState.putString("endtimestr", endtimestr);
     }
 
     @Nullable
@@ -67,12 +84,15 @@ public class SelectionTimeDialog extends DialogFragment {
         tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // minhour and maxhour are only set by the fixed branch below or by a user drag, so
-                // they can still be null if neither has happened.
+                // minhour and maxhour default to the whole window and are updated by the fixed
+                // branch below or by a user drag.
                 HttpManager.setAppointment(ftid, application_time, minhour, maxhour, "1", new CallBackDatas<AppointmentOrderBean>() {
                     @Override
                     public void onSuccess(ResponseBase t) {
                         ShowToast.showToast("预约成功");
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dismiss();
                         AppointmentOrderBean mbean = (AppointmentOrderBean) t;
                         Intent intent = new Intent(getActivity(), RechargeTwoActivity.class);
@@ -105,6 +125,8 @@ public class SelectionTimeDialog extends DialogFragment {
         tv_starttime.setText(startarr[0] + ":" + startarr[1]);//9:00
         tv_endtime.setText(endarr[0] + ":" + endarr[1]);
         seekBar.setRules(0, chatime, 0, chuchatime);
+        minhour = starttimestr;
+        maxhour = endtimestr;
 
         // With a step of 1, the range is fixed to the first 10 minutes. No drag listener is
         // registered, so moving the thumbs never changes the times sent.
