@@ -355,6 +355,14 @@ public abstract class ActivitySupport extends AppCompatActivity implements View.
         // dead activity.
         isDestroy = true;
         EventBus.getDefault().unregister(this);
+        if (doceorReplaceDialog != null && doceorReplaceDialog.getOwnerActivity() == this) {
+            doceorReplaceDialog.dismiss();
+            doceorReplaceDialog = null;
+        }
+        if (doceorReturnDialog != null && doceorReturnDialog.getOwnerActivity() == this) {
+            doceorReturnDialog.dismiss();
+            doceorReturnDialog = null;
+        }
         super.onDestroy();
     }
 
@@ -411,12 +419,15 @@ public abstract class ActivitySupport extends AppCompatActivity implements View.
      */
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void needLogin(NeedReLoginBean bean) {
+        if (PatientApplication.getLibaryApplication().getTopActivity() != this) {
+            return;
+        }
         showNeedLoginDialog();
     }
 
     /**
-     * Static, so one dialog is shared by every activity and stays bound to the activity that first
-     * built it.
+     * Static, so one dialog is shared by every activity and stays bound to the activity that built
+     * it until that activity is destroyed.
      */
     private static Dialog doceorReplaceDialog;
 
@@ -450,6 +461,7 @@ public abstract class ActivitySupport extends AppCompatActivity implements View.
             tv_message = (TextView) view.findViewById(R.id.tv_message);
             doceorReplaceDialog = new Dialog(this, R.style.Dialog);
             doceorReplaceDialog.setCancelable(false);
+            doceorReplaceDialog.setOwnerActivity(this);
             doceorReplaceDialog.setContentView(view);
             WindowManager.LayoutParams peopleWeightParams = doceorReplaceDialog.getWindow().getAttributes();
             int dialog_model_edit_w = PatientApplication.getLibaryApplication().getTopActivity().getResources().getDimensionPixelOffset(R.dimen.dialog_model_edit_w);
@@ -464,7 +476,9 @@ public abstract class ActivitySupport extends AppCompatActivity implements View.
                             super.onFinish();
                             // Dismissed in onFinish so the dialog closes after success and after
                             // error alike.
-                            doceorReplaceDialog.dismiss();
+                            if (doceorReplaceDialog != null) {
+                                doceorReplaceDialog.dismiss();
+                            }
                         }
 
                         @Override
@@ -487,7 +501,9 @@ public abstract class ActivitySupport extends AppCompatActivity implements View.
                         @Override
                         public void onFinish() {
                             super.onFinish();
-                            doceorReplaceDialog.dismiss();
+                            if (doceorReplaceDialog != null) {
+                                doceorReplaceDialog.dismiss();
+                            }
                         }
                         @Override
                         public void onCallBackSuccess(DoctorInfoReplaceBean entity) {
@@ -516,7 +532,7 @@ public abstract class ActivitySupport extends AppCompatActivity implements View.
      * 代班医生提示
      */
     public void showDoctorDialog() {
-        // Built once, then reused by every later call from any activity.
+        // Built once, then reused by later calls from any activity until its activity is destroyed.
         if (doceorReturnDialog == null) {
             initDoctorDialog();
         }
@@ -528,6 +544,7 @@ public abstract class ActivitySupport extends AppCompatActivity implements View.
         TextView tv_confirm = (TextView) view.findViewById(R.id.tv_confirm);
         doceorReturnDialog = new Dialog(this, R.style.Dialog);
         doceorReturnDialog.setCancelable(false);
+        doceorReturnDialog.setOwnerActivity(this);
         doceorReturnDialog.setContentView(view);
         WindowManager.LayoutParams weightLp = doceorReturnDialog.getWindow().getAttributes();
         int dialog_model_edit_w = getResources().getDimensionPixelOffset(R.dimen.dialog_model_edit_w);
@@ -539,7 +556,9 @@ public abstract class ActivitySupport extends AppCompatActivity implements View.
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        doceorReturnDialog.dismiss();
+                        if (doceorReturnDialog != null) {
+                            doceorReturnDialog.dismiss();
+                        }
                     }
 
                     @Override
@@ -559,6 +578,9 @@ public abstract class ActivitySupport extends AppCompatActivity implements View.
 
     @Subscribe (threadMode = ThreadMode.MAIN)
     public void checkRealNameCall(CheckRealName bean) {
+        if (PatientApplication.getLibaryApplication().getTopActivity() != this) {
+            return;
+        }
         checkrealName(bean.getIdCard(), bean.getRealName());
     }
 
