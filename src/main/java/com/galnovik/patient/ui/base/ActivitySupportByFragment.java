@@ -368,6 +368,14 @@ public abstract class ActivitySupportByFragment extends SupportActivity implemen
         PatientApplication.getLibaryApplication().removeActivity( this );
         isDestroy = true;
         EventBus.getDefault().unregister( this );
+        if (doceorReplaceDialog != null && doceorReplaceDialog.getOwnerActivity() == this) {
+            doceorReplaceDialog.dismiss();
+            doceorReplaceDialog = null;
+        }
+        if (doceorReturnDialog != null && doceorReturnDialog.getOwnerActivity() == this) {
+            doceorReturnDialog.dismiss();
+            doceorReturnDialog = null;
+        }
         super.onDestroy();
     }
 
@@ -384,6 +392,9 @@ public abstract class ActivitySupportByFragment extends SupportActivity implemen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void needLogin( NeedReLoginBean needReLoginBean ) {
+        if (PatientApplication.getLibaryApplication().getTopActivity() != this) {
+            return;
+        }
         showNeedLoginDialog();
     }
 
@@ -457,7 +468,7 @@ public abstract class ActivitySupportByFragment extends SupportActivity implemen
                             super.onFinish();
                             // Dismissal happens in onFinish, not in the success or error branch,
                             // so the dialog closes after either outcome.
-                            doceorReplaceDialog.dismiss();
+                            if (doceorReplaceDialog != null) doceorReplaceDialog.dismiss();
                         }
 
                         @Override
@@ -479,7 +490,7 @@ public abstract class ActivitySupportByFragment extends SupportActivity implemen
                         @Override
                         public void onFinish() {
                             super.onFinish();
-                            doceorReplaceDialog.dismiss();
+                            if (doceorReplaceDialog != null) doceorReplaceDialog.dismiss();
                         }
 
                         @Override
@@ -498,6 +509,7 @@ public abstract class ActivitySupportByFragment extends SupportActivity implemen
                 }
             } );
         }
+        tv_message = (TextView) doceorReplaceDialog.findViewById( R.id.tv_message );
         if (tv_message != null) {
             tv_message.setText( "您的主治医生临时有事暂不能在线坐诊，暂由" + name + "代班，请重新预约时间。" );
         }
@@ -528,7 +540,7 @@ public abstract class ActivitySupportByFragment extends SupportActivity implemen
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        doceorReturnDialog.dismiss();
+                        if (doceorReturnDialog != null) doceorReturnDialog.dismiss();
                     }
 
                     @Override
@@ -548,6 +560,9 @@ public abstract class ActivitySupportByFragment extends SupportActivity implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkRealNameCall( CheckRealName checkRealName ) {
+        if (PatientApplication.getLibaryApplication().getTopActivity() != this) {
+            return;
+        }
         checkrealName( checkRealName.getIdCard(), checkRealName.getRealName() );
     }
 
