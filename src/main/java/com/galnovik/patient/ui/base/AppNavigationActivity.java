@@ -163,6 +163,7 @@ public abstract class AppNavigationActivity extends ActivitySupport implements V
 
                 if (Integer.valueOf( text ) > 0) {
                     rl_tool_right.setVisibility( View.VISIBLE );
+                    tv_num.setVisibility( View.VISIBLE );
                 }
             }
             tv_num.setText( text );
