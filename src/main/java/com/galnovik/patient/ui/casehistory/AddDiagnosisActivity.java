@@ -284,7 +284,7 @@ public class AddDiagnosisActivity extends AppNavigationActivity {
             }
         } else {
             // The preview list excludes the add tile, which addData puts first in the grid.
-            bundle.putInt("selectindex", position - 1);
+            bundle.putInt("selectindex", statustxt.equals("1") ? position - 1 : position);
             bundle.putStringArrayList("default_list", data);
             jump(MultiImagePreviewActivity.class, bundle, false);
         }
@@ -355,9 +355,12 @@ public class AddDiagnosisActivity extends AppNavigationActivity {
                                 result.createNewFile();
                             }
                             FileOutputStream fos = new FileOutputStream(result);
-                            fos.write(mByte);
-                            fos.flush();
-                            fos.close();
+                            try {
+                                fos.write(mByte);
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                             // A failed file yields null instead of an error, so the rest of the

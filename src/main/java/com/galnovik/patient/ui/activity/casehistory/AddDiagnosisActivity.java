@@ -307,9 +307,9 @@ public class AddDiagnosisActivity extends AppNavigationActivity {
                     CommonUtils.showToast(PatientApplication.getLibaryApplication(), "不可编辑");
                 }
             } else {
-                // Grid position minus one gives the picture index. With the add cell at slot 0,
-                // grid position 3 maps to picture 2.
-                bundle.putInt("selectindex", position - 1);
+                // With the add cell at slot 0 (editable records only), grid position 3 maps to
+                // picture 2; without it the grid position is the picture index.
+                bundle.putInt("selectindex", statustxt.equals("1") ? position - 1 : position);
                 bundle.putStringArrayList("default_list", arrayList);
                 jump(MultiImagePreviewActivity.class, bundle, false);
             }
