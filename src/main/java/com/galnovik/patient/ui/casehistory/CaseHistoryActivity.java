@@ -102,6 +102,8 @@ public class CaseHistoryActivity extends AppNavigationActivity implements SwipeR
                 // An empty page 1 shows the empty state; an empty later page ends load-more.
                 if (!VerificationUtil.noEmpty(currentdata)) {
                     if (page == 1) {
+                        adapter.setNewData(currentdata);
+                        swipeRefresh.setRefreshing(false);
                         load.loadEmpty("");
                     } else {
                         adapter.loadMoreEnd();
@@ -127,7 +129,12 @@ public class CaseHistoryActivity extends AppNavigationActivity implements SwipeR
 
             @Override
             public void onFail(String failMsg) {
-                // Reload always restarts from page 1, whichever page failed.
+                swipeRefresh.setRefreshing(false);
+                if (page > 1) {
+                    adapter.loadMoreFail();
+                    return;
+                }
+                // A failed first page shows the failure page, whose reload starts from page 1.
                 load.loadFail(new OnReloadListener() {
                     @Override
                     public void onReload() {
