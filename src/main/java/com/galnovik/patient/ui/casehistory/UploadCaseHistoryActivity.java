@@ -86,8 +86,8 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
     CaseInfoBean data ;
 
     /**
-     * Loads the record and fills the id fields from it. On failure nothing changes, so submitting
-     * sends whatever the fields already hold.
+     * Loads the record and fills the id fields from it. On failure while an existing record is
+     * being edited, the message is shown and the screen closes so nothing is sent.
      */
     public void getData() {
         HttpManager.getMedicalRecordInfo(tid, new CallBackData<CaseInfoBean>() {
@@ -107,19 +107,19 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
                         diagnosis = diagnosis+","+data.getDiagnosis_url().get(i).getId();
                     }
                 }
-                for(int j= 0;j<data.getChecklist_url().size() ;j++){
+                for(int j= 0;j<data.getCourse_record_url().size() ;j++){
                     if(course.equals("")){
-                        course = data.getChecklist_url().get(j).getId();
+                        course = data.getCourse_record_url().get(j).getId();
                     }else{
-                        course = course+","+data.getChecklist_url().get(j).getId();
+                        course = course+","+data.getCourse_record_url().get(j).getId();
                     }
                 }
 
-                for(int k= 0;k<data.getCourse_record_url().size() ;k++){
+                for(int k= 0;k<data.getChecklist_url().size() ;k++){
                     if(checklist.equals("")){
-                        checklist = data.getCourse_record_url().get(k).getId();
+                        checklist = data.getChecklist_url().get(k).getId();
                     }else{
-                        checklist = checklist+","+data.getCourse_record_url().get(k).getId();
+                        checklist = checklist+","+data.getChecklist_url().get(k).getId();
                     }
                 }
 
@@ -134,7 +134,10 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
 
             @Override
             public void onFail(String failMsg) {
-
+                if(!"1".equals(is_add)){
+                    ShowToast.showToast(failMsg);
+                    UploadCaseHistoryActivity.this.finish();
+                }
             }
         });
     }
@@ -149,10 +152,11 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
         if(!VerificationUtil.noEmpty(diagnosis)){
             finish();
         }else{
-            // A statustxt of "2" means the record is locked. The user only sees a toast and the
-            // screen stays open.
+            // A statustxt of "2" means the record is locked. The user sees a toast and the
+            // screen closes without saving.
             if(statustxt.equals("2")){
                 ShowToast.showToast("不可编辑");
+                finish();
             }else{
                 // With is_add "1" a new record is created. Otherwise the existing record,
                 // identified by tid, is updated. The screen closes only when the server call
