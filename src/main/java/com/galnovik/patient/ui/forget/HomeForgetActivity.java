@@ -103,10 +103,10 @@ public class HomeForgetActivity extends AppNavigationActivity {
                             ShowToast.showToast("请输入正确手机号");
                         }else{
                             // The number is read again from the field, not taken from the mobile
-                            // saved on send. The next screen gets whatever is typed now. The keys
+                            // saved on send. The next screen gets the trimmed number typed now. The keys
                             // "mobile" and "code" must match what HomeForgetTwoiActivity reads.
                             Bundle bundle = new Bundle();
-                            bundle.putString("mobile", et_phone.getText().toString());
+                            bundle.putString("mobile", et_phone.getText().toString().trim());
                             bundle.putString("code", code);
                             jump(HomeForgetTwoiActivity.class, bundle, false);
                         }
@@ -120,6 +120,12 @@ public class HomeForgetActivity extends AppNavigationActivity {
     protected void initData() {
         setTitle("忘记密码");
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     private class MyCountDownTimer extends CountDownTimer {
