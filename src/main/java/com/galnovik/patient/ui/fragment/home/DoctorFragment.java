@@ -86,6 +86,7 @@ public class DoctorFragment extends BaseSupportFragment implements View.OnClickL
     private SuspensionDecoration mDecoration;
     private LinearLayoutManager linearLayoutManager;
     private int currentOperateposition;
+    private DoctorListBean.DataBean currentOperateBean;
 
     @Override
     protected void initView() {
@@ -398,6 +399,7 @@ public class DoctorFragment extends BaseSupportFragment implements View.OnClickL
             // Remembered so the shared callback knows which row to update when the reply arrives.
             currentOperateposition = position;
             DoctorListBean.DataBean dataBean = (DoctorListBean.DataBean) adapter.getData().get(currentOperateposition);
+            currentOperateBean = dataBean;
             // "1" means the doctor is already followed, so the click unfollows; any other value
             // follows.
             if ("1".equals(dataBean.getIs_subscribe())) {
@@ -550,9 +552,9 @@ public class DoctorFragment extends BaseSupportFragment implements View.OnClickL
         public void onCallBackSuccess(ResponeBean resp) {
             CommonUtils.showToast(PatientApplication.getLibaryApplication(), resp.getInfo());
             List<DoctorListBean.DataBean> data = doctorFrLIstAdapter.getData();
-            // The row is found through currentOperateposition, which onFinish resets to -1, so
-            // this handler must run before onFinish does.
-            DoctorListBean.DataBean dataBean = data.get(currentOperateposition);
+            // The row is the doctor that was clicked, so a reload of the list in the meantime
+            // cannot redirect the change to another row.
+            DoctorListBean.DataBean dataBean = currentOperateBean;
             // Flips the follow flag locally between "1" (followed) and "2" only after the server
             // accepts the change, so the row matches without reloading the list.
             dataBean.setIs_subscribe(dataBean.getIs_subscribe().equals("1") ? "2" : "1");
