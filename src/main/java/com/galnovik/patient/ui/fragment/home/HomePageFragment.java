@@ -398,8 +398,9 @@ public class HomePageFragment extends BaseSupportFragment {
     BaseQuickAdapter.RequestLoadMoreListener requestLoadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
         public void onLoadMoreRequested() {
-            // The index advances before the request; onCallBackError sets it back to 1 if the page
+            // The index advances before the request; onCallBackError steps it back if the page
             // fails.
+            currentModifMomentsHair = null;
             getMomentsHair(++HOME_PAGE_HAIR_PAGEINDEX);
         }
     };
@@ -409,6 +410,7 @@ public class HomePageFragment extends BaseSupportFragment {
             // Pull-to-refresh reloads only the moment list of the current circle, not the circle
             // carousel.
             HOME_PAGE_HAIR_PAGEINDEX = 1;
+            currentModifMomentsHair = null;
             getMomentsHair(HOME_PAGE_HAIR_PAGEINDEX);
         }
     };
@@ -664,8 +666,10 @@ public class HomePageFragment extends BaseSupportFragment {
         @Override
         public void onCallBackError(String msg) {
             // A failed first page leaves the carousel unchanged.
-            if (circleIndexPage != 1)
+            if (circleIndexPage != 1) {
                 homePageCircleIndexAdapter.loadMoreFail();
+                circleIndexPage--;
+            }
         }
     };
 
@@ -770,10 +774,10 @@ public class HomePageFragment extends BaseSupportFragment {
 
         @Override
         public void onCallBackError(String msg) {
-            // A failed later page sets the index back to 1, so the next load-more asks for page 2.
+            // A failed later page steps the index back, so the next load-more asks for that page again.
             if (HOME_PAGE_HAIR_PAGEINDEX != 1) {
                 homePageArticleListAdapte.loadMoreFail();
-                HOME_PAGE_HAIR_PAGEINDEX = 1;
+                HOME_PAGE_HAIR_PAGEINDEX--;
             }
         }
     };
