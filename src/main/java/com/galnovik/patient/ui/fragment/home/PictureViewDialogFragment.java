@@ -23,8 +23,8 @@ import java.util.List;
 
 public class PictureViewDialogFragment extends DialogFragment {
     /**
-     * Full-screen image pager; imgRes and currentIndex are only set through show(datas, manager,
-     * index).
+     * Full-screen image pager; imgRes and currentIndex are set through show(datas, manager,
+     * index) and restored from the saved state when the dialog is recreated.
      */
     private ViewPager vp_dialog_picture;
     private ImgViewPagerAdapter imgViewPagerAdapter;
@@ -36,6 +36,17 @@ public class PictureViewDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // Black full-screen theme without a title bar, so images fill the whole screen.
         setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        if (savedInstanceState != null) {
+            imgRes = savedInstanceState.getStringArrayList("img_res");
+            currentIndex = savedInstanceState.getInt("current_index");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("img_res", imgRes);
+        outState.putInt("current_index", currentIndex);
     }
 
     @Nullable
