@@ -74,17 +74,24 @@ public class SearchInformationActivity extends ActivitySupport implements SwipeR
      */
     private int currPage = 1;
 
+    /**
+     * Keyword of the last page that loaded successfully, used by load-more.
+     */
+    private String currKeyword = "";
+
     private void getData(int page, int type, String keyword) {
         HttpManager.getArticleList(UserUtils.getUserUid(), UserUtils.getUserToken(), page, type, keyword, new JsonCallBack<ArticleBean>(ArticleBean.class) {
             @Override
             public void onCallBackSuccess(ArticleBean t) {
                 // Set even when the page comes back empty.
                 currPage = page;
+                currKeyword = keyword;
                 List<ArticleBean.DataBean> currentdata = t.getData();
                 // An empty first page shows the empty state, while an empty later page only ends
                 // load-more.
                 if (!VerificationUtil.noEmpty(currentdata)) {
                     if (page == 1) {
+                        swipeRefresh.setRefreshing(false);
                         load.loadEmpty("没有搜索到相关内容", R.mipmap.img_no_search);
                     } else {
                         if(type == 1) {
@@ -95,7 +102,7 @@ public class SearchInformationActivity extends ActivitySupport implements SwipeR
                     }
                 } else {
                     if (page == 1) {
-                        // The refresh spinner is cleared here only for a non-empty first page.
+                        // The refresh spinner is cleared for any first page.
                         swipeRefresh.setRefreshing(false);
                         if(type == 1) {
                             articleAdapter.setNewData(currentdata);
@@ -117,6 +124,14 @@ public class SearchInformationActivity extends ActivitySupport implements SwipeR
 
             @Override
             public void onCallBackError(String failMsg) {
+                swipeRefresh.setRefreshing(false);
+                if (page > 1) {
+                    if(type == 1) {
+                        articleAdapter.loadMoreFail();
+                    }else{
+                        adapter.loadMoreFail();
+                    }
+                }
                 load.loadFail(failMsg, new OnReloadListener() {
                     @Override
                     public void onReload() {
@@ -143,15 +158,15 @@ public class SearchInformationActivity extends ActivitySupport implements SwipeR
         articleAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Asks for the page after currPage (currPage 3 requests 4) and reads the keyword
-                // at that moment, so text edited without searching is used for the next page.
-                getData(currPage+1, SearchInformationActivity.this.type, getEditText(search_edit, ""));
+                // Asks for the page after currPage (currPage 3 requests 4) with the keyword of the
+                // last loaded page, so text edited without searching is not used for the next page.
+                getData(currPage+1, SearchInformationActivity.this.type, currKeyword);
             }
         }, recyclerView);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                getData(currPage+1, SearchInformationActivity.this.type, getEditText(search_edit, ""));
+                getData(currPage+1, SearchInformationActivity.this.type, currKeyword);
             }
         }, recyclerView);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
