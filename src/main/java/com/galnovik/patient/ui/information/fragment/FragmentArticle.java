@@ -77,6 +77,7 @@ public class FragmentArticle extends BaseSupportFragment implements SwipeRefresh
                 List<ArticleBean.DataBean> currentdata = t.getData();
                 if (!VerificationUtil.noEmpty(currentdata)){
                     if (page==1) {
+                        swipeRefresh.setRefreshing(false);
                         loadManager.loadEmpty("", R.mipmap.galnovik_load_no_data, new OnReloadListener() {
                             @Override
                             public void onReload() {
@@ -102,6 +103,10 @@ public class FragmentArticle extends BaseSupportFragment implements SwipeRefresh
 
             @Override
             public void onCallBackError(String failMsg) {
+                swipeRefresh.setRefreshing(false);
+                if (page!=1){
+                    adapter.loadMoreFail();
+                }
                 loadManager.loadFail(failMsg, new OnReloadListener() {
                     @Override
                     public void onReload() {
