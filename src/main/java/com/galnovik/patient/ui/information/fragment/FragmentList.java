@@ -75,6 +75,7 @@ public class FragmentList extends BaseSupportFragment implements SwipeRefreshLay
                 List<ArticleBean.DataBean> currentData = t.getData();
                 if (!VerificationUtil.noEmpty(currentData)){
                     if (page==1) {
+                        swipeRefresh.setRefreshing(false);
                         load.loadEmpty("", R.mipmap.galnovik_load_no_data, new OnReloadListener() {
                             @Override
                             public void onReload() {
@@ -99,6 +100,10 @@ public class FragmentList extends BaseSupportFragment implements SwipeRefreshLay
 
             @Override
             public void onCallBackError(String failMsg) {
+                swipeRefresh.setRefreshing(false);
+                if (page!=1) {
+                    adapter.loadMoreFail();
+                }
                 load.loadFail(failMsg, new OnReloadListener() {
                     @Override
                     public void onReload() {
