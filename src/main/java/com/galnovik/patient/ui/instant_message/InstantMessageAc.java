@@ -29,7 +29,9 @@ public class InstantMessageAc  extends AppCompatActivity {
         args.putInt("userId",1);
         args.putString("userId", EaseConstant.USER);
         chatFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment, chatFragment).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment, chatFragment).commit();
+        }
         //设置沉浸式状态栏
         setTranslucentStatus(true);
     }
