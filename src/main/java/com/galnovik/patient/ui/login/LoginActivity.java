@@ -117,6 +117,9 @@ public class LoginActivity extends ActivitySupport{
                     MyApplication.getInstance().setmLoginBean(loginBean);
                     easeLogin(loginBean.getEase_name(), pwd);
 
+                } else {
+                    pd.dismiss();
+                    ShowToast.showToast("登录失败");
                 }
             }
 
