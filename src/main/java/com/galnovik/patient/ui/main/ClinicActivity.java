@@ -92,12 +92,14 @@ public class ClinicActivity extends AppNavigationActivity{
                     swipeRefresh.setRefreshing(false);
                 } else {
                     load.loadEmpty("暂无坐诊计划");
+                    swipeRefresh.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFail(String failMsg) {
                 // Retry repeats the whole request, and its failure message replaces the content.
+                swipeRefresh.setRefreshing(false);
                 load.loadFail(failMsg, new OnReloadListener() {
                     @Override
                     public void onReload() {
