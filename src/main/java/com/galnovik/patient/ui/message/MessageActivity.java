@@ -96,12 +96,14 @@ public class MessageActivity extends AppNavigationActivity implements SwipeRefre
 
             @Override
             public void myDelViewClick(String id,int pos) {
+                final MessageBean item = adapter.getItem(pos);
                 HttpManager.delMessage(id, new CallBackDatas<ResponseBase>() {
                             @Override
                             public void onSuccess(ResponseBase t) {
                                 // The row is removed only after the server confirms the delete. On
                                 // failure the list is unchanged and a toast shows the message.
-                                adapter.remove(pos);
+                                int idx = adapter.getData().indexOf(item);
+                                if (idx >= 0) adapter.remove(idx);
                             }
 
                             @Override
@@ -137,6 +139,7 @@ public class MessageActivity extends AppNavigationActivity implements SwipeRefre
                     // An empty first page shows the empty state with a reload. An empty later page
                     // only ends load-more.
                     if (page == 1) {
+                        swipeRefresh.setRefreshing(false);
                         load.loadEmpty("暂无相关消息", R.mipmap.img_load_empty, new OnReloadListener() {
                             @Override
                             public void onReload() {
@@ -168,6 +171,8 @@ public class MessageActivity extends AppNavigationActivity implements SwipeRefre
             @Override
             public void onFail(String failMsg) {
                 // Any failure, even on a later page, retries from page 1.
+                swipeRefresh.setRefreshing(false);
+                if (page > 1) adapter.loadMoreFail();
                 load.loadFail(new OnReloadListener() {
                     @Override
                     public void onReload() {
