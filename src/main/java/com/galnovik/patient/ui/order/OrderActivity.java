@@ -124,6 +124,7 @@ public class OrderActivity extends AppNavigationActivity implements BaseQuickAda
                 if (!VerificationUtil.noEmpty(currentdata)) {
                     if (page == 1) {
                         load.loadEmpty("暂无相关订单",R.mipmap.img_order_noempty);
+                        swipeRefresh.setRefreshing(false);
                     } else {
                         adapter.loadMoreEnd();
                     }
@@ -131,7 +132,7 @@ public class OrderActivity extends AppNavigationActivity implements BaseQuickAda
                     if (page == 1) {
                         // Page 1 replaces the list, which also covers pull-to-refresh.
                         adapter.setNewData(currentdata);
-                        data = currentdata;
+                        data = new ArrayList<>(currentdata);
                         swipeRefresh.setRefreshing(false);
                     } else {
                         adapter.addData(currentdata);
