@@ -208,9 +208,12 @@ public class MineTest extends AppTestBase {
         }
     }
 
-    /** A province without cities is saved alone; a choice screen left as it opened keeps the stored index. */
+    /** A province without cities is saved alone; a choice screen left as it opened keeps the stored index, or none. */
     @Test
     public void profileChoiceBranches() {
+        synchronized (StubServer.class) {
+            user().allergy = "-1";
+        }
         ActivityController<PersonalActivity> personal = profile();
         AreaProActivity province = edit(personal, R.id.rl_city, AreaProActivity.class);
         clickRow(province, 0);
@@ -222,6 +225,11 @@ public class MineTest extends AppTestBase {
         back(personal, past);
         waitFor("past history", () -> "提交成功".equals(toast()));
         assertEquals("丙肝", text(personal.get(), R.id.tv_medicalhistory));
+        // a choice never set (-1) and left as it opened stays unset
+        Activity allergy = edit(personal, R.id.rl_allergy, ModifyMedicineActivity.class);
+        click(allergy, R.id.tv_tool_right);
+        back(personal, allergy);
+        assertEquals("暂无", text(personal.get(), R.id.tv_allergy));
         synchronized (StubServer.class) {
             assertEquals("110000/1", user().residence + "/" + user().history);
         }

@@ -101,12 +101,15 @@ public class ModifyPastActivity extends AppNavigationActivity {
     }
 
     private void addData() {
+        String initial = result;
+        result = "";
         for (int i = 0; i < data.length; i++) {
             PersonItemBean personItemBean = new PersonItemBean();
             personItemBean.setContent(data[i]);
-            // A row starts selected only when the extra equals its label text exactly.
-            if (result.equals(data[i])) {
+            // A row starts selected when the extra equals its index or its label text exactly.
+            if (data[i].equals(initial) || String.valueOf(i).equals(initial)) {
                 personItemBean.setIs_choice("2");
+                result = "" + i;
             } else {
                 personItemBean.setIs_choice("1");
             }

@@ -498,27 +498,32 @@ public class PersonalActivity extends AppNavigationActivity {
                 break;
             case 2522: // 文化
                 if (data != null) {
-                    // The edit screen returns the chosen position as a string under "name". It
-                    // both picks the label and is stored as the new index.
-                    tvEducation.setText(wenhuadata[Integer.parseInt(data.getStringExtra("name"))]);
+                    // The edit screen returns the chosen position as a string under "name", or -1
+                    // when nothing was ever chosen. It both picks the label and is stored as the new
+                    // index.
+                    int _index = Integer.parseInt(data.getStringExtra("name"));
+                    tvEducation.setText(_index == -1 ? "暂无" : wenhuadata[_index]);
                     education_index = data.getStringExtra("name");
                 }
                 break;
             case 2562:
                 if (data != null) {
-                    tvAllergy.setText(allergy[Integer.parseInt(data.getStringExtra("name"))]);
+                    int _index = Integer.parseInt(data.getStringExtra("name"));
+                    tvAllergy.setText(_index == -1 ? "暂无" : allergy[_index]);
                     allergy_index = data.getStringExtra("name");
                 }
                 break;
             case 2572:
                 if (data != null) {
-                    tvMedicalhistory.setText(typedata[Integer.parseInt(data.getStringExtra("name"))]);
+                    int _index = Integer.parseInt(data.getStringExtra("name"));
+                    tvMedicalhistory.setText(_index == -1 ? "暂无" : typedata[_index]);
                     history_index = data.getStringExtra("name");
                 }
                 break;
             case 2582:
                 if (data != null) {
-                    tvMoney.setText(moneydata[Integer.parseInt(data.getStringExtra("name"))]);
+                    int _index = Integer.parseInt(data.getStringExtra("name"));
+                    tvMoney.setText(_index == -1 ? "暂无" : moneydata[_index]);
                     money_index = data.getStringExtra("name");
                 }
                 break;
