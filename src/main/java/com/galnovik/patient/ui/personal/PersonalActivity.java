@@ -181,6 +181,13 @@ public class PersonalActivity extends AppNavigationActivity {
     }
 
 
+    private static String pick(String[] arr, String index) {
+        if (index == null || index.isEmpty() || "-1".equals(index)) {
+            return "";
+        }
+        return arr[Integer.parseInt(index)];
+    }
+
     private void getData() {
 
         HttpManager.getUserInfo(new CallBackDatas<UserInfo>() {
@@ -226,13 +233,13 @@ public class PersonalActivity extends AppNavigationActivity {
                 // Culture, allergy, history and treat arrive as numeric index strings into the
                 // local arrays. For example, culture "2" shows wenhuadata[2]. The raw index is
                 // kept so the edit screens can preselect it.
-                VerificationUtil.setViewValue(tvEducation,wenhuadata[Integer.parseInt(userInfo.getCulture())]);
+                VerificationUtil.setViewValue(tvEducation,pick(wenhuadata,userInfo.getCulture()));
                 education_index = userInfo.getCulture();
-                VerificationUtil.setViewValue(tvAllergy,allergy[Integer.parseInt(userInfo.getAllergy())]);
+                VerificationUtil.setViewValue(tvAllergy,pick(allergy,userInfo.getAllergy()));
                 allergy_index = userInfo.getAllergy();
-                VerificationUtil.setViewValue(tvMedicalhistory,typedata[Integer.parseInt(userInfo.getHistory())]);
+                VerificationUtil.setViewValue(tvMedicalhistory,pick(typedata,userInfo.getHistory()));
                 history_index = userInfo.getHistory();
-                VerificationUtil.setViewValue(tvMoney,moneydata[Integer.parseInt(userInfo.getTreat())]);
+                VerificationUtil.setViewValue(tvMoney,pick(moneydata,userInfo.getTreat()));
                 money_index = userInfo.getTreat();
                 VerificationUtil.setViewValue(tvDiagnoseTime, DateUtils.DateToStr(DateUtils.StrToDate(userInfo.getDiagnose_time())));
                 VerificationUtil.setViewValue(tvMedicalRecordTime, DateUtils.DateToStr(DateUtils.StrToDate(userInfo.getMedical_record_time())));
@@ -448,6 +455,7 @@ public class PersonalActivity extends AppNavigationActivity {
 
                     @Override
                     public void onFail(String failMsg) {
+                        dialog.dismiss();
                         ShowToast.showToast(failMsg);
                     }
                 });
