@@ -96,7 +96,7 @@ public class ReportInfoActivity extends AppNavigationActivity {
                 // Rating is refused if the server marks the report as evaluated ("1") or the
                 // patient has just rated it here. evaluate_type is set only after getData
                 // succeeds.
-                if (evaluate_type.equals("1") || is_pingjia.equals("2")){
+                if ("1".equals(evaluate_type) || is_pingjia.equals("2")){
                     ShowToast.showToast("您已经评价过了！");
                 }else{
                     mPopWindow.showAtLocation(pinjia.getRootView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
