@@ -106,6 +106,9 @@ public class ReportRecordActivity extends AppNavigationActivity {
             @Override
             public void onClick(View v) {
 
+                if (data == null){
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // A medical_report_id of "0" means no report exists.
                 if (data.getMedical_report_id().equals("0")){
