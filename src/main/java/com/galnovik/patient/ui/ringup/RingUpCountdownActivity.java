@@ -91,6 +91,7 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
     private AdImage adapter;
     private ArrayList<File> thumbFiles;
     private ProgressDialog dialog;
+    private Timer timer;
 
     @Override
     protected int getLayoutResId() {
@@ -423,7 +424,6 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
                     message.setTo(toUsername);
                     //发送消息
                     message.addBody(cmdBody);
-                    EMClient.getInstance().chatManager().sendMessage(message);
 
 
                     //消息发送相关的回调
@@ -459,6 +459,7 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
 
                         }
                     });
+                    EMClient.getInstance().chatManager().sendMessage(message);
 
                 }
 
@@ -479,6 +480,7 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
                 mobile = bean.getMobile();
                 if (!bean.getStatus_txt().equals("1")) {
                     finish();
+                    return;
                 }
                 if (bean.getType().equals("1")) {
                     total_time = Integer.parseInt(bean.getTotal_time());
@@ -499,7 +501,7 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
                 if (is_dingshi.equals("1")) {
                     is_dingshi = "2";
 //倒计时（总时长，间隔时长）
-                    Timer timer = new Timer();
+                    timer = new Timer();
                     //倒计时（从当前日期减去创建日期+20=倒计时时间，1000毫秒）
                     timer.schedule(new TimerTask() {
                         @Override
@@ -574,16 +576,25 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onMessageReceived(List<EMMessage> list) {
 
     }
 
     @Override
     public void onCmdMessageReceived(List<EMMessage> list) {
-        String strtype = list.get(0).getStringAttribute("type", "").toString();
-        String id = list.get(0).getStringAttribute("id", "").toString();
+        for (EMMessage msg : list) {
+        String strtype = msg.getStringAttribute("type", "").toString();
+        String id = msg.getStringAttribute("id", "").toString();
         if (strtype.equals("") && id.equals("")) {
-            String bodytext3 = list.get(0).getBody().toString();
+            String bodytext3 = msg.getBody().toString();
             bodytext3 = bodytext3.replaceAll("cmd:", "").replaceAll("\"", "");
             String strstrtype = bodytext3.substring(0, 1);
             if (strstrtype.equals("1")) {
@@ -601,7 +612,7 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                             tv_file.setCompoundDrawables(drawable, null, null, null);
                         }
-                        talkAdapter.addData(new TalkBean(MyApplication.getInstance().getmLoginBean().getDoctor_id(), 1, answer, "http://www.clinic-host.example/" + SharePreferenceUtils.getValueByString("docimage")));
+                        talkAdapter.addData(new TalkBean(MyApplication.getInstance().getmLoginBean().getDoctor_id(), 1, contenttext2, "http://www.clinic-host.example/" + SharePreferenceUtils.getValueByString("docimage")));
                         moveToPosition(textlinearLayoutManager, textList, talkAdapter.getData().size() - 1);
                     }
                 });
@@ -622,8 +633,8 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
                         getImgList();
                     }
                 });
-                getImgList();
             }
+        }
         }
     }
 
