@@ -75,6 +75,8 @@ public class DetailedActivity extends AppNavigationActivity implements SwipeRefr
                 // the adapter stops asking for more.
                 if (!VerificationUtil.noEmpty(data)) {
                     if (page == 1) {
+                        adapter.setNewData(new ArrayList<DetailedBean>());
+                        refresh.setRefreshing(false);
                         loadManager.loadEmpty("");
                     } else {
                         adapter.loadMoreEnd();
@@ -96,6 +98,7 @@ public class DetailedActivity extends AppNavigationActivity implements SwipeRefr
 
             @Override
             public void onFail(String failMsg) {
+                refresh.setRefreshing(false);
                 // Any failure, including a load-more one, shows the failure view. Reload always
                 // starts again from page 1.
                 loadManager.loadFail(failMsg, new OnReloadListener() {
