@@ -239,7 +239,10 @@ public class RechargeTwoActivity extends AppNavigationActivity {
                     dialog.dismiss();
                 }
                 WechatPayBean bean = (WechatPayBean) t;
-                WeChatPay(bean);
+                if (bean == null || bean.getUrl() == null) {
+                    ShowToast.showToast("返回数据为空");
+                } else
+                    WeChatPay(bean);
             }
 
             @Override
