@@ -142,6 +142,7 @@ public class WithdrawActivity extends AppNavigationActivity{
      * 提现
      */
     private void setWithdrawals(String money) {
+        btn_next.setEnabled(false);
         HttpManager.setWithdrawals( paytype, account, money,new CallBackDatas<ResponseBean>() {
 
             @Override
@@ -151,6 +152,7 @@ public class WithdrawActivity extends AppNavigationActivity{
 
             @Override
             public void onFail(String failMsg) {
+                btn_next.setEnabled(true);
                 ShowToast.showToast(failMsg);
             }
         });
@@ -209,6 +211,8 @@ public class WithdrawActivity extends AppNavigationActivity{
                         }
                     }
                     if(!VerificationUtil.validator(account)){
+                        paytype=0;
+                        tv_type.setText("点击选择账号");
                         DialogShow(i);
                     }else {
                         paytype=i;
