@@ -51,7 +51,7 @@ import java.util.List;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The home tab and the moments of the doctors' circles (issue 4). */
+/** The home tab and the moments of the doctors' circles. */
 public class HomeTest extends AppTestBase {
 
     @Test

@@ -52,7 +52,7 @@ import java.util.List;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** Messages, chat, articles, case history and reports (issue 10), on the seed user's own data. */
+/** Messages, chat, articles, case history and reports, on the seed user's own data. */
 public class MessagesTest extends AppTestBase {
 
     @Test
