@@ -22,7 +22,7 @@ public class AdImage extends BaseMultiItemQuickAdapter<AdImage.MultiData,BaseVie
 
     public AdImage(List<MultiData> list) {
         super(list);
-        // settest and addtest edit this reference and call no notify method, so the view changes
+        // insertItem and addItem edit this reference and call no notify method, so the view changes
         // only after the caller notifies.
         this.list = list;
         addItemType(MultiData.ADD,R.layout.ad_ring_up_add);
@@ -30,7 +30,7 @@ public class AdImage extends BaseMultiItemQuickAdapter<AdImage.MultiData,BaseVie
     }
 
     /**
-     * list stays null with this constructor, so settest and addtest need the list constructor.
+     * list stays null with this constructor, so insertItem and addItem need the list constructor.
      */
     public AdImage() {
         super(null);
@@ -59,11 +59,11 @@ public class AdImage extends BaseMultiItemQuickAdapter<AdImage.MultiData,BaseVie
     /**
      * i must lie in 0..size, as List.add requires.
      */
-    public void settest(int i ,MultiData date){
+    public void insertItem(int i ,MultiData date){
         list.add(i,date);
     }
 
-    public void addtest(MultiData date){
+    public void addItem(MultiData date){
         list.add(date);
     }
 

@@ -55,10 +55,10 @@ public class AdImage extends BaseMultiItemQuickAdapter<AdImage.MultiData, BaseVi
      * Inserts into the list kept by the one-argument constructor; i must be from 0 to the list
      * size. Nothing here notifies the adapter, so the caller has to refresh it.
      */
-    public void settest(int i,MultiData data){
+    public void insertItem(int i,MultiData data){
         list.add(i,data);
     }
-    public void addtest(MultiData data){
+    public void addItem(MultiData data){
         list.add(data);
     }
 
