@@ -201,8 +201,8 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         // Size and gravity are applied on every show: full screen width and 340dp high, pinned to
         // the bottom.
-        layoutParams.width = (int) DisplayUtil.getScreenSize(this).widthPixels;
-        layoutParams.height = (int) DensityUtil.dip2px(this, 340);
+        layoutParams.width = DisplayUtil.getScreenSize(this).widthPixels;
+        layoutParams.height = DensityUtil.dip2px(this, 340);
         dialogWindow.setAttributes(layoutParams);
     }
 

@@ -127,20 +127,20 @@ public class SelectionTimeDialog extends DialogFragment {
             //分
             int smin  = (int) ((0 + Integer.parseInt(startarr[1])) % (float)60);
             if(smin < 10) {
-                stime = ((int) (0 + Integer.parseInt(startarr[1])) / 60 + Integer.parseInt(startarr[0])) + ":0" + (int) ((0 + Integer.parseInt(startarr[1])) % (float)60);
+                stime = ((0 + Integer.parseInt(startarr[1])) / 60 + Integer.parseInt(startarr[0])) + ":0" + (int) ((0 + Integer.parseInt(startarr[1])) % (float)60);
                 minhour = stime;
             }else{
-                stime =((int) (0 + Integer.parseInt(startarr[1])) / 60 + Integer.parseInt(startarr[0]))+ ":" + (int) ((0 + Integer.parseInt(startarr[1])) % (float)60);
+                stime =((0 + Integer.parseInt(startarr[1])) / 60 + Integer.parseInt(startarr[0]))+ ":" + (int) ((0 + Integer.parseInt(startarr[1])) % (float)60);
                 minhour = stime;
             }
 
             //分
-            int emin = (int) ((10 + Integer.parseInt(startarr[1])) % 60);
+            int emin = (10 + Integer.parseInt(startarr[1])) % 60;
             if(emin < 10) {
-                etime = ((int) (10 + Integer.parseInt(startarr[1])) / 60 + Integer.parseInt(startarr[0])) + ":0" + (int) (10 + Integer.parseInt(startarr[1])) % 60;
+                etime = ((10 + Integer.parseInt(startarr[1])) / 60 + Integer.parseInt(startarr[0])) + ":0" + (10 + Integer.parseInt(startarr[1])) % 60;
                 maxhour = etime;
             }else{
-                etime = ((int) (10 + Integer.parseInt(startarr[1])) / 60 + Integer.parseInt(startarr[0])) + ":" + (int) (10 + Integer.parseInt(startarr[1])) % 60;
+                etime = ((10 + Integer.parseInt(startarr[1])) / 60 + Integer.parseInt(startarr[0])) + ":" + (10 + Integer.parseInt(startarr[1])) % 60;
                 maxhour = etime;
             }
             seekBar.setLeftProgressDescription(stime);
