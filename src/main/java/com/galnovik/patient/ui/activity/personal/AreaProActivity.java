@@ -13,6 +13,7 @@ import com.galnovik.patient.R;
 import com.galnovik.patient.engine.PatientApplication;
 import com.galnovik.patient.patientlibrary.commonutils.CommonUtils;
 import com.galnovik.patient.patientlibrary.commonutils.UserUtils;
+import com.galnovik.patient.patientlibrary.commonutils.RequestAndResultCode;
 import com.galnovik.patient.patientlibrary.httpbean.AreaBean;
 import com.galnovik.patient.patientlibrary.httpbean.AreaInfoBean;
 import com.galnovik.patient.patientlibrary.httpbean.ResponeBean;
@@ -62,7 +63,7 @@ public class AreaProActivity extends AppNavigationActivity {
                     // Stored so onActivityResult can prefix the returned city id. For example,
                     // province id 5 and city id 12 give "5,12".
                     pro_index = areaBean.getData().get(position).getId();
-                    jump(AreaCityActivity.class, bundle, 3312);
+                    jump(AreaCityActivity.class, bundle, RequestAndResultCode.REQUEST_CODE_CITY);
                 }
             }
         });
@@ -72,7 +73,7 @@ public class AreaProActivity extends AppNavigationActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the request code is checked. A null result, such as the picker closing without a
         // choice, also ends this screen.
-        if (requestCode == 3312) {
+        if (requestCode == RequestAndResultCode.REQUEST_CODE_CITY) {
             if (data != null) {
                 setUpdateUserInfo(pro_index + "," + data.getStringExtra("name"));
             } else {

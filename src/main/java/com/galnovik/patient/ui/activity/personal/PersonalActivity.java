@@ -24,6 +24,7 @@ import com.galnovik.patient.patientlibrary.commonutils.DateUtils;
 import com.galnovik.patient.patientlibrary.commonutils.UserUtils;
 import com.galnovik.patient.patientlibrary.commonutils.VerificationUtil;
 import com.galnovik.patient.patientlibrary.commonutils.imge.GlideUtils;
+import com.galnovik.patient.patientlibrary.commonutils.RequestAndResultCode;
 import com.galnovik.patient.patientlibrary.customview.RoundImageView;
 import com.galnovik.patient.patientlibrary.httpbean.AreaBean;
 import com.galnovik.patient.patientlibrary.httpbean.CheckPwdSet;
@@ -241,12 +242,12 @@ public class PersonalActivity extends AppNavigationActivity {
             Bundle bundle = null;
             switch (v.getId()) {
                 case R.id.rl_head:
-                    jumpToSelector(128, 1);
+                    jumpToSelector(RequestAndResultCode.REQUEST_CODE_IMAGE, 1);
                     break;
                 case R.id.rl_user: // 姓名
                     bundle = new Bundle();
                     bundle.putString("name", getTextView(tvName));
-                    jump(ModifyNameActivity.class, bundle, 2112);
+                    jump(ModifyNameActivity.class, bundle, RequestAndResultCode.REQUEST_CODE_NAME);
                     break;
                 case R.id.rl_age:
                     modifUserBirthday();// 年龄
@@ -259,38 +260,38 @@ public class PersonalActivity extends AppNavigationActivity {
                     } else {
                         bundle.putInt("sex", 1);
                     }
-                    jump(ModifySexActivity.class, bundle, 2111);
+                    jump(ModifySexActivity.class, bundle, RequestAndResultCode.REQUEST_CODE_SEX);
                     break;
                 case R.id.rl_occupation: // 职业
                     bundle = new Bundle();
                     bundle.putString("name", getTextView(tvOccupation));
-                    jump(ModifyJobActivity.class, bundle, 2312);
+                    jump(ModifyJobActivity.class, bundle, RequestAndResultCode.REQUEST_CODE_JOB);
                     break;
                 case R.id.rl_city: // 居住地
                     bundle = new Bundle();
                     bundle.putString("area_pro_index", area_pro_index);
                     bundle.putString("area_city_index", area_city_index);
-                    jump(AreaProActivity.class, bundle, 4312);
+                    jump(AreaProActivity.class, bundle, RequestAndResultCode.REQUEST_CODE_PRO);
                     break;
                 case R.id.rl_education: // 文化
                     bundle = new Bundle();
                     bundle.putString("name", education_index);
-                    jump(ModifyCulturalActivity.class, bundle, 2522);
+                    jump(ModifyCulturalActivity.class, bundle, RequestAndResultCode.REQUEST_CODE_CULTURAL);
                     break;
                 case R.id.rl_allergy: // 过敏药物
                     bundle = new Bundle();
                     bundle.putString("name", allergy_index);
-                    jump(ModifyMedicineActivity.class, bundle, 2562);
+                    jump(ModifyMedicineActivity.class, bundle, RequestAndResultCode.REQUEST_CODE_MEDICINE);
                     break;
                 case R.id.rl_medicalhistory: // 既往病史
                     bundle = new Bundle();
                     bundle.putString("name", history_index);
-                    jump(ModifyPastActivity.class, bundle, 2572);
+                    jump(ModifyPastActivity.class, bundle, RequestAndResultCode.REQUEST_CODE_HISTORY);
                     break;
                 case R.id.rl_money: // 治疗费用
                     bundle = new Bundle();
                     bundle.putString("name", money_index);
-                    jump(ModifyCuteActivity.class, bundle, 2582);
+                    jump(ModifyCuteActivity.class, bundle, RequestAndResultCode.REQUEST_CODE_CUTE);
                     break;
                 case R.id.rl_diagnose_time: // 确诊时间
                     modifDiagnoseTime();
@@ -463,8 +464,8 @@ public class PersonalActivity extends AppNavigationActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // 128 matches the request code passed to jumpToSelector from the head row.
-            case 128://图像选择返回
+            // Matches the request code passed to jumpToSelector from the head row.
+            case RequestAndResultCode.REQUEST_CODE_IMAGE://图像选择返回
                 // The dialog is normally created in initView; this recreates it if it is missing.
                 if (dialog == null)
                     dialog = new ProgressDialog(this);
@@ -480,23 +481,23 @@ public class PersonalActivity extends AppNavigationActivity {
                     upload(fileHeadPath);
                 }
                 break;
-            case 2111:
+            case RequestAndResultCode.REQUEST_CODE_SEX:
                 if (data != null)
                     tvSex.setText(data.getStringExtra("sex"));
                 break;
-            case 2112:
+            case RequestAndResultCode.REQUEST_CODE_NAME:
                 if (data != null)
                     tvName.setText(data.getStringExtra("name"));
                 break;
-            case 2212:
+            case RequestAndResultCode.REQUEST_CODE_AGE:
                 if (data != null)
                     tvAge.setText(data.getStringExtra("name"));
                 break;
-            case 2312:
+            case RequestAndResultCode.REQUEST_CODE_JOB:
                 if (data != null)
                     tvOccupation.setText(data.getStringExtra("name"));
                 break;
-            case 2522: // 文化
+            case RequestAndResultCode.REQUEST_CODE_CULTURAL: // 文化
                 if (data != null) {
                     // The edit screen returns the chosen position as a string under "name", or -1
                     // when nothing was ever chosen. It both picks the label and is stored as the new
@@ -506,28 +507,28 @@ public class PersonalActivity extends AppNavigationActivity {
                     education_index = data.getStringExtra("name");
                 }
                 break;
-            case 2562:
+            case RequestAndResultCode.REQUEST_CODE_MEDICINE:
                 if (data != null) {
                     int _index = Integer.parseInt(data.getStringExtra("name"));
                     tvAllergy.setText(_index == -1 ? "暂无" : allergy[_index]);
                     allergy_index = data.getStringExtra("name");
                 }
                 break;
-            case 2572:
+            case RequestAndResultCode.REQUEST_CODE_HISTORY:
                 if (data != null) {
                     int _index = Integer.parseInt(data.getStringExtra("name"));
                     tvMedicalhistory.setText(_index == -1 ? "暂无" : typedata[_index]);
                     history_index = data.getStringExtra("name");
                 }
                 break;
-            case 2582:
+            case RequestAndResultCode.REQUEST_CODE_CUTE:
                 if (data != null) {
                     int _index = Integer.parseInt(data.getStringExtra("name"));
                     tvMoney.setText(_index == -1 ? "暂无" : moneydata[_index]);
                     money_index = data.getStringExtra("name");
                 }
                 break;
-            case 4312:
+            case RequestAndResultCode.REQUEST_CODE_PRO:
                 if (data != null) {
                     area_pro_index = data.getStringExtra("pro_index");
                     String pos = data.getStringExtra("pos");
