@@ -46,6 +46,7 @@ import com.galnovik.patient.patientlibrary.commonutils.DisplayUtil;
 import com.galnovik.patient.patientlibrary.commonutils.NativeImageLoader;
 import com.galnovik.patient.patientlibrary.commonutils.UserUtils;
 import com.galnovik.patient.patientlibrary.commonutils.VerificationUtil;
+import com.galnovik.patient.patientlibrary.commonutils.RequestAndResultCode;
 import com.galnovik.patient.patientlibrary.customview.CompatiblePopupwindow;
 import com.galnovik.patient.patientlibrary.customview.OrderDialog;
 import com.galnovik.patient.patientlibrary.eventbus.CallBackEvent;
@@ -253,11 +254,11 @@ public class VideoActivity extends CallActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The switch is on resultCode. Only a RESULT_OK from request 128 uploads anything, and a
+        // The switch is on resultCode. Only a RESULT_OK from REQUEST_CODE_IMAGE uploads anything, and a
         // null intent or an empty path list does nothing.
         switch (resultCode) {
             case RESULT_OK://返回图片处理
-                if (128 == requestCode) {
+                if (RequestAndResultCode.REQUEST_CODE_IMAGE == requestCode) {
                     if (null == data) {
                         return;
                     }
@@ -456,12 +457,12 @@ public class VideoActivity extends CallActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // Position 0 opens the picker with request code 128, which onActivityResult waits
+                // Position 0 opens the picker with REQUEST_CODE_IMAGE, which onActivityResult waits
                 // for, and allows at most 9 images.
                 if (position == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("max_select_count", 9);//最多可以选择的图片数量
-                    jump(MultiImageSelectorActivity.class, bundle, 128);
+                    jump(MultiImageSelectorActivity.class, bundle, RequestAndResultCode.REQUEST_CODE_IMAGE);
                 } else {
                     //将所有图片的地址装入一个集合传入查看大图界面，查看大图界面初始化显示当前点击的图片
                     ArrayList<String> imglist = new ArrayList<>();

@@ -32,6 +32,7 @@ import com.galnovik.patient.patientlibrary.commonutils.DisplayUtil;
 import com.galnovik.patient.patientlibrary.commonutils.NativeImageLoader;
 import com.galnovik.patient.patientlibrary.commonutils.UserUtils;
 import com.galnovik.patient.patientlibrary.commonutils.VerificationUtil;
+import com.galnovik.patient.patientlibrary.commonutils.RequestAndResultCode;
 import com.galnovik.patient.patientlibrary.customview.CompatiblePopupwindow;
 import com.galnovik.patient.patientlibrary.customview.OrderDialog;
 import com.galnovik.patient.patientlibrary.httpbean.ImageBean;
@@ -302,8 +303,8 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 128 is the request code passed to jump() in onItemClick for the image picker.
-        if (128 == requestCode && RESULT_OK == resultCode) {
+        // The request code passed to jump() in onItemClick for the image picker.
+        if (RequestAndResultCode.REQUEST_CODE_IMAGE == requestCode && RESULT_OK == resultCode) {
             if (data == null) {
                 return;
             }
@@ -934,7 +935,7 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
         // Position 0 is the "add photo" tile. The picker allows up to 9 images, starts with
-        // nothing preselected, and returns through onActivityResult with code 128.
+        // nothing preselected, and returns through onActivityResult with REQUEST_CODE_IMAGE.
         if (i == 0) {//录题获取照片
             ArrayList<String> list = new ArrayList<>();
             Bundle bundle = new Bundle();
@@ -942,7 +943,7 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
             bundle.putInt("max_select_count", 9);
             // 设置默认选中的列表
             bundle.putStringArrayList("default_list", list);
-            jump(MultiImageSelectorActivity.class, bundle, 128);
+            jump(MultiImageSelectorActivity.class, bundle, RequestAndResultCode.REQUEST_CODE_IMAGE);
         } else {
             ArrayList<String> list = new ArrayList<>();
             // j starts at 1 to skip the placeholder. selectindex is i - 1 for the same reason:
