@@ -9,6 +9,7 @@ import com.galnovik.patient.engine.PatientApplication;
 import com.galnovik.patient.patientlibrary.commonutils.CommonUtils;
 import com.galnovik.patient.patientlibrary.commonutils.UserUtils;
 import com.galnovik.patient.patientlibrary.commonutils.VerificationUtil;
+import com.galnovik.patient.patientlibrary.commonutils.RequestAndResultCode;
 import com.galnovik.patient.patientlibrary.httpbean.CaseInfoBean;
 import com.galnovik.patient.patientlibrary.httpbean.ResponeBean;
 import com.galnovik.patient.patientlibrary.httpengine.HttpManager;
@@ -145,7 +146,7 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
                     bundle.putParcelable("list",data);
                     bundle.putString("is_add",is_add);
                     bundle.putString("statustxt",statustxt);
-                    jump(AddDiagnosisActivity.class, bundle, 2304);
+                    jump(AddDiagnosisActivity.class, bundle, RequestAndResultCode.GO_RUYUAN);
                     break;
                 case R.id.rl_test:
                     bundle = new Bundle();
@@ -153,7 +154,7 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
                     bundle.putString("is_add",is_add);
                     bundle.putString("statustxt",statustxt);
                     bundle.putParcelable("list",data);
-                    jump(AddDiagnosisActivity.class, bundle, 2305);
+                    jump(AddDiagnosisActivity.class, bundle, RequestAndResultCode.GO_JIANYAN);
                     break;
                 case R.id.rl_record:
                     bundle = new Bundle();
@@ -161,7 +162,7 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
                     bundle.putString("is_add",is_add);
                     bundle.putString("statustxt",statustxt);
                     bundle.putParcelable("list",data);
-                    jump(AddDiagnosisActivity.class, bundle, 2306);
+                    jump(AddDiagnosisActivity.class, bundle, RequestAndResultCode.GO_JILU);
                     break;
                 case R.id.rl_summary:
                     bundle = new Bundle();
@@ -169,7 +170,7 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
                     bundle.putString("is_add",is_add);
                     bundle.putString("statustxt",statustxt);
                     bundle.putParcelable("list",data);
-                    jump(AddDiagnosisActivity.class, bundle, 2307);
+                    jump(AddDiagnosisActivity.class, bundle, RequestAndResultCode.GO_XIAOJIE);
                     break;
             }
         }
@@ -227,7 +228,7 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The editor returns "strid" and "strpic" as comma-joined strings in matching order. The
         // id string replaces the category's submitted value outright.
-        if (2304 == requestCode) {
+        if (RequestAndResultCode.GO_RUYUAN == requestCode) {
             if (RESULT_OK == resultCode) {//提交成功
                 String strid = data.getStringExtra("strid");
                 diagnosis = strid;
@@ -254,7 +255,7 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
                 }
 
             }
-        } else if (2305 == requestCode) {//提交成功
+        } else if (RequestAndResultCode.GO_JIANYAN == requestCode) {//提交成功
             if (RESULT_OK == resultCode) {
                 String strid = data.getStringExtra("strid");
                 course = strid;
@@ -279,7 +280,7 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
 
             }
 
-        } else if (2306 == requestCode) {//提交成功
+        } else if (RequestAndResultCode.GO_JILU == requestCode) {//提交成功
             if (RESULT_OK == resultCode) {
                 String strid = data.getStringExtra("strid");
                 checklist = strid;
@@ -304,7 +305,7 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
             }
 
         }
-        else if (2307 == requestCode) {//提交成功
+        else if (RequestAndResultCode.GO_XIAOJIE == requestCode) {//提交成功
             if (RESULT_OK == resultCode) {
                 String strid = data.getStringExtra("strid");
                 discharge = strid;
