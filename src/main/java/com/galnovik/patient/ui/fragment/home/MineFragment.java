@@ -22,6 +22,7 @@ import com.galnovik.patient.ui.activity.mine.MyCollectActivity;
 import com.galnovik.patient.ui.activity.mine.MyFollowActivity;
 import com.galnovik.patient.ui.activity.mine.MyPublishActivity;
 import com.galnovik.patient.ui.activity.order.activity.AllOrderListActivity;
+import com.galnovik.patient.ui.activity.order.OrderAcConstance;
 import com.galnovik.patient.ui.activity.personal.PersonalActivity;
 import com.galnovik.patient.ui.activity.setup.SetUpActivity;
 import com.galnovik.patient.ui.activity.wallet.WalletActivity;
@@ -204,20 +205,20 @@ public class MineFragment extends BaseSupportFragment {
                     // Declared in this case but reused by the next two cases, since all cases
                     // share one switch scope.
                     Bundle bundle = new Bundle();
-                    // Values 0, 1 and 2 match the question, phone and video order entries; the
+                    // The three order types match the question, phone and video order entries; the
                     // all-orders row below sends no value at all.
-                    bundle.putInt("SHOW_ORDER_KEY", 0);
+                    bundle.putInt("SHOW_ORDER_KEY", OrderAcConstance.ASK_ORDER_TYPE);
                     jump(AllOrderListActivity.class, bundle, getActivity());
                     break;
                 case R.id.ll_tv_frmine_phone_order_num:
                     bundle = new Bundle();
-                    bundle.putInt("SHOW_ORDER_KEY", 1);
+                    bundle.putInt("SHOW_ORDER_KEY", OrderAcConstance.PHONE_ORDER_TYPE);
                     jump(AllOrderListActivity.class, bundle, getActivity());
 
                     break;
                 case R.id.ll_frmine_video_order_num:
                     bundle = new Bundle();
-                    bundle.putInt("SHOW_ORDER_KEY", 2);
+                    bundle.putInt("SHOW_ORDER_KEY", OrderAcConstance.VIDEO_ORDER_TYPE);
                     jump(AllOrderListActivity.class, bundle, getActivity());
 
                     break;

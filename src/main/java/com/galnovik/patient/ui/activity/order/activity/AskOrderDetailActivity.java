@@ -27,6 +27,7 @@ import com.galnovik.patient.patientlibrary.httpengine.HttpManager;
 import com.galnovik.patient.patientlibrary.httpengine.callback.JsonCallBack;
 import com.galnovik.patient.ui.activity.order.OrderAcConstance;
 import com.galnovik.patient.ui.activity.order.activity.cancle.CancleOrderActivity;
+import com.galnovik.patient.ui.activity.order.activity.cancle.CancleOrderConstant;
 import com.galnovik.patient.ui.base.ToolBarActivity;
 import com.galnovik.patient.ui.fragment.home.PictureViewDialogFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -260,7 +261,7 @@ public class AskOrderDetailActivity extends ToolBarActivity {
             Bundle bundle = new Bundle();
             bundle.putString("orderid",orderId);
             bundle.putBoolean("CANCLE_ORDER_ISPHONEORDER",false);
-            jump(CancleOrderActivity.class,bundle,1241);
+            jump(CancleOrderActivity.class,bundle,CancleOrderConstant.START_CANCLEORDER_AC_ASKORDER_REQUEST);
         }
     };
     View.OnClickListener onOrderDeleteClick = new View.OnClickListener() {

@@ -15,6 +15,7 @@ import com.galnovik.patient.patientlibrary.httpengine.HttpManager;
 import com.galnovik.patient.patientlibrary.httpengine.callback.JsonCallBack;
 import com.galnovik.patient.ui.activity.order.activity.AskOrderDetailActivity;
 import com.galnovik.patient.ui.activity.order.adapter.AskOrderAdapter;
+import com.galnovik.patient.ui.activity.order.OrderAcConstance;
 import com.galnovik.patient.ui.base.BaseSupportFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.request.base.Request;
@@ -148,8 +149,8 @@ public class AskOrderFragment extends BaseSupportFragment {
             String id = dataBean.getId();
             Bundle bundle = new Bundle();
             bundle.putString("ORDER_ID_KEY", id);
-            // Request code 1433 must match the check in onActivityResult.
-            jump(AskOrderDetailActivity.class, bundle, false,1433);
+            // The request code must match the check in onActivityResult.
+            jump(AskOrderDetailActivity.class, bundle, false,OrderAcConstance.START_ASK_ORDER_CODE);
         }
     };
 
@@ -158,7 +159,7 @@ public class AskOrderFragment extends BaseSupportFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Any return from the detail screen reloads from page 1, whatever the resultCode, so
         // changes made there appear in the list.
-        if (requestCode==1433){
+        if (requestCode==OrderAcConstance.START_ASK_ORDER_CODE){
             initData();
         }
     }

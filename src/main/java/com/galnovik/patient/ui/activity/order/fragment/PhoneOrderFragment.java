@@ -15,6 +15,7 @@ import com.galnovik.patient.patientlibrary.httpengine.HttpManager;
 import com.galnovik.patient.patientlibrary.httpengine.callback.JsonCallBack;
 import com.galnovik.patient.ui.activity.order.activity.PhoneOrderDetailActivity;
 import com.galnovik.patient.ui.activity.order.adapter.PhoneOrderAdapter;
+import com.galnovik.patient.ui.activity.order.OrderAcConstance;
 import com.galnovik.patient.ui.base.BaseSupportFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.okgo.request.base.Request;
@@ -149,8 +150,8 @@ public class PhoneOrderFragment extends BaseSupportFragment {
             String id = dataBean.getId();
             Bundle bundle=new Bundle();
             bundle.putString("ORDER_ID_KEY",id);
-            // Request code 2233 is the one onActivityResult checks for.
-            jump(PhoneOrderDetailActivity.class,bundle,false,2233);
+            // The request code is the one onActivityResult checks for.
+            jump(PhoneOrderDetailActivity.class,bundle,false,OrderAcConstance.START_PHONE_ORDER_CODE);
         }
     };
 
@@ -158,7 +159,7 @@ public class PhoneOrderFragment extends BaseSupportFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the detail screen always reloads from page 1, regardless of resultCode.
-        if (requestCode==2233){
+        if (requestCode==OrderAcConstance.START_PHONE_ORDER_CODE){
             initData();
         }
     }
