@@ -597,7 +597,7 @@ public class VideoActivity extends CallActivity {
                     if (ringtone != null)
                         ringtone.stop();
                     tvState.setText("正在通话");
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(MSG_CALL_ANSWER);
                     // DISCONNECTED reads isAnswered to choose the end-of-call text.
                     isAnswered = true;
 
@@ -1505,7 +1505,7 @@ public class VideoActivity extends CallActivity {
                         // not replaced with "other party hung up".
                         endCallTriggerByMe = true;
                         tvState.setText(getResources().getString(R.string.hanging_up));
-                        handler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(MSG_CALL_END);
                     }
                 }
         );
