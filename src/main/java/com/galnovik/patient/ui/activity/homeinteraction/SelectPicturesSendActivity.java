@@ -24,6 +24,7 @@ import com.galnovik.patient.patientlibrary.Itemdecoration.CustomGrildeLayoutMana
 import com.galnovik.patient.patientlibrary.Itemdecoration.GridSpacingItemDecoration;
 import com.galnovik.patient.patientlibrary.commonutils.CommonUtils;
 import com.galnovik.patient.patientlibrary.commonutils.UserUtils;
+import com.galnovik.patient.patientlibrary.commonutils.StartAcConstant;
 import com.galnovik.patient.patientlibrary.httpbean.CallPriceBean;
 import com.galnovik.patient.patientlibrary.httpbean.QuizPriceBean;
 import com.galnovik.patient.patientlibrary.httpbean.ResponeBean;
@@ -136,15 +137,15 @@ public class SelectPicturesSendActivity extends ToolBarActivity {
             this.did = bundle.getString("START_SELECTPICTAC_DID");  // 医生id
             // Any stateKey other than 0 or 1 gets the phone title. The button reads "发表" only in
             // mode 0.
-            setTitle(stateKey == 0 ? "发表" : (stateKey == 1 ? "提问" : "电话"));
-            mEt_acselect_pic_appeartitle.setVisibility(stateKey == 0 ? View.VISIBLE : View.GONE);//发表时才显示标题栏
-            mEt_acselect_pic_contant_input.setHint(stateKey == 0 ? "这一刻您想说的..." : "请输入您想问的问题");//发表时的输入提示不同
-            mLl_acselect_pic_quiztitle.setVisibility(stateKey == 1 ? View.VISIBLE : View.GONE);//提问时才显示价格
-            mCb_acselect_pic_quiz_anonymous.setVisibility(stateKey == 1 ? View.VISIBLE : View.GONE);//只有提问的时候才有匿名
-            mBtn_acselect_pic_send.setText(stateKey == 0 ? "发表" : "提交");// 按钮显示不同的文字
-            if (stateKey == 1) { // 提问 需要动态显示价格
+            setTitle(stateKey == StartAcConstant.APPEAR ? "发表" : (stateKey == StartAcConstant.QUIZ ? "提问" : "电话"));
+            mEt_acselect_pic_appeartitle.setVisibility(stateKey == StartAcConstant.APPEAR ? View.VISIBLE : View.GONE);//发表时才显示标题栏
+            mEt_acselect_pic_contant_input.setHint(stateKey == StartAcConstant.APPEAR ? "这一刻您想说的..." : "请输入您想问的问题");//发表时的输入提示不同
+            mLl_acselect_pic_quiztitle.setVisibility(stateKey == StartAcConstant.QUIZ ? View.VISIBLE : View.GONE);//提问时才显示价格
+            mCb_acselect_pic_quiz_anonymous.setVisibility(stateKey == StartAcConstant.QUIZ ? View.VISIBLE : View.GONE);//只有提问的时候才有匿名
+            mBtn_acselect_pic_send.setText(stateKey == StartAcConstant.APPEAR ? "发表" : "提交");// 按钮显示不同的文字
+            if (stateKey == StartAcConstant.QUIZ) { // 提问 需要动态显示价格
                 getQuizPrice();
-            } else if (stateKey == 2) { //电话咨询
+            } else if (stateKey == StartAcConstant.CALL) { //电话咨询
                 getCallPrice();
             }
         }
@@ -329,11 +330,11 @@ public class SelectPicturesSendActivity extends ToolBarActivity {
             files.add(new File(path));
         }
         switch (stateKey) {
-            case 0: // 发表文章
+            case StartAcConstant.APPEAR: // 发表文章
                 String s = mEt_acselect_pic_appeartitle.getText().toString();
                 HttpManager.post(UserUtils.getUserUid(), UserUtils.getUserToken(), circleid, s, text, files, jsonCallBack);
                 break;
-            case 1: //提问
+            case StartAcConstant.QUIZ: //提问
                 // "1" means public and "2" private. For anonymity, "1" means the box is checked
                 // and "2" means it is not.
                 HttpManager.submitQuiz(UserUtils.getUserUid(), UserUtils.getUserToken(), did
@@ -342,7 +343,7 @@ public class SelectPicturesSendActivity extends ToolBarActivity {
                         mCb_acselect_pic_quiz_anonymous.isChecked() ? "1" : "2",
                         files, jsonCallBack);
                 break;
-            case 2: //电话提交
+            case StartAcConstant.CALL: //电话提交
                 HttpManager.submitCallOrder(UserUtils.getUserUid(), UserUtils.getUserToken(), did, text, files, jsonCallBack);
                 break;
         }
@@ -369,7 +370,7 @@ public class SelectPicturesSendActivity extends ToolBarActivity {
         public void onCallBackSuccess(ResponeBean response) {
             // Phone mode builds a fixed message around circleName. The other modes show the
             // server's info text.
-            if (2 == stateKey) {
+            if (StartAcConstant.CALL == stateKey) {
                 CommonUtils.showToast(PatientApplication.getLibaryApplication(), circleName + "教授将会在24小时内与您联系，请留意171开头的来电" + "\n");
             } else {
                 CommonUtils.showToast(PatientApplication.getLibaryApplication(), response.getInfo());

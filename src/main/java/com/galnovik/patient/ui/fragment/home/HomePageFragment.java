@@ -23,6 +23,7 @@ import com.galnovik.patient.patientlibrary.adapter.MomentsHair;
 import com.galnovik.patient.patientlibrary.commonutils.CommonUtils;
 import com.galnovik.patient.patientlibrary.commonutils.DensityUtil;
 import com.galnovik.patient.patientlibrary.commonutils.UserUtils;
+import com.galnovik.patient.patientlibrary.commonutils.StartAcConstant;
 import com.galnovik.patient.patientlibrary.customview.CustomLoadMoreView;
 import com.galnovik.patient.patientlibrary.customview.DiscussInputBox;
 import com.galnovik.patient.patientlibrary.customview.ShareDialog;
@@ -570,7 +571,7 @@ public class HomePageFragment extends BaseSupportFragment {
                     Bundle bundle = new Bundle();
                     // State key 0 publishes to the circle; ask uses 1 and call uses 2, both with
                     // the circle owner's uid.
-                    bundle.putInt("START_SELECTPICTAC_STATEKEY", 0);
+                    bundle.putInt("START_SELECTPICTAC_STATEKEY", StartAcConstant.APPEAR);
                     bundle.putString("START_SELECTPICTAC_CRICID", currentMysubscribeBean.getCircle_id());
                     jump(SelectPicturesSendActivity.class, bundle, false);
                     break;
@@ -580,7 +581,7 @@ public class HomePageFragment extends BaseSupportFragment {
                     if (currentMysubscribeBean == null)
                         return;
                     Bundle bundle1 = new Bundle();
-                    bundle1.putInt("START_SELECTPICTAC_STATEKEY", 1);
+                    bundle1.putInt("START_SELECTPICTAC_STATEKEY", StartAcConstant.QUIZ);
                     bundle1.putString("START_SELECTPICTAC_DID", currentMysubscribeBean.getUid());
                     jump(SelectPicturesSendActivity.class, bundle1, false);
                     break;
@@ -590,7 +591,7 @@ public class HomePageFragment extends BaseSupportFragment {
                     if (currentMysubscribeBean == null)
                         return;
                     Bundle bundle2 = new Bundle();
-                    bundle2.putInt("START_SELECTPICTAC_STATEKEY", 2);
+                    bundle2.putInt("START_SELECTPICTAC_STATEKEY", StartAcConstant.CALL);
                     bundle2.putString("START_SELECTPICTAC_DID", currentMysubscribeBean.getUid());
                     bundle2.putString("START_SELECTPICTAC_NAME", currentMysubscribeBean.getRealname());
                     jump(SelectPicturesSendActivity.class, bundle2, false);
