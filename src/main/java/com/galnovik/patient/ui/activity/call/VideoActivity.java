@@ -430,7 +430,7 @@ public class VideoActivity extends CallActivity {
         // placeholder (type 0), and server images (type 1) follow it. The adapter is attached to
         // the list only when the request succeeds.
         list = new ArrayList<>();
-        list.add(new AdImage.MultiData("", 0));//默认的时候只需要显示一张“+”号就可以了
+        list.add(new AdImage.MultiData("", AdImage.MultiData.ADD));//默认的时候只需要显示一张“+”号就可以了
         adapter = new AdImage(list);
 
         HttpManager.getImgList(this, UserUtils.getUserUid(), UserUtils.getUserToken(), tid,
@@ -442,7 +442,7 @@ public class VideoActivity extends CallActivity {
                         List<TxtListBean.TxtListDataBean> data_list = bean.getData();
                         List<AdImage.MultiData> data_local_list = new ArrayList<>();
                         for (int i = 0; i < data_list.size(); i++) {
-                            data_local_list.add(new AdImage.MultiData("http://www.clinic.example/xyzl/" + data_list.get(i).getImage(), 1));
+                            data_local_list.add(new AdImage.MultiData("http://www.clinic.example/xyzl/" + data_list.get(i).getImage(), AdImage.MultiData.IMG));
                         }
                         adapter.addData(data_local_list);
                         recyclerView.setAdapter(adapter);

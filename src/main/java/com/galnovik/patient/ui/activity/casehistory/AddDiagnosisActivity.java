@@ -81,7 +81,7 @@ public class AddDiagnosisActivity extends AppNavigationActivity {
                 strid = "";
                 strpic = "";
                 for (int i = 0; i < adapterImage.getCount(); i++) {
-                    if (adapterImage.getItem(i).type == 0) {
+                    if (adapterImage.getItem(i).type == ImageAdapter.TYPE_IMG) {
                         if (!VerificationUtil.validator(strid)) {
                             strid = adapterImage.getItem(i).id;
                         } else {
@@ -108,7 +108,7 @@ public class AddDiagnosisActivity extends AppNavigationActivity {
                 strid = "";
                 strpic = "";
                 for (int i = 0; i < adapterImage.getCount(); i++) {
-                    if (adapterImage.getItem(i).type == 0) {
+                    if (adapterImage.getItem(i).type == ImageAdapter.TYPE_IMG) {
                         if (!VerificationUtil.validator(strid)) {
                             strid = adapterImage.getItem(i).id;
                         } else {
@@ -289,7 +289,7 @@ public class AddDiagnosisActivity extends AppNavigationActivity {
             // gets the image host prefix.
             ArrayList<String> arrayList=new ArrayList<>();
             for (int i=0;i<adapterImage.getCount();i++){
-                if (adapterImage.getItem(i).type==0){
+                if (adapterImage.getItem(i).type==ImageAdapter.TYPE_IMG){
                     arrayList.add("http://www.img-host.example/xyzl/"+adapterImage.getItem(i).img);
                 }
             }
@@ -298,7 +298,7 @@ public class AddDiagnosisActivity extends AppNavigationActivity {
             // Caps a single selection from the picker at 9 images.
             bundle.putInt("max_select_count", 9);
             // type 1 is the "add picture" cell
-            if (1 == adapterImage.getItem(position).type) {
+            if (ImageAdapter.TYPE_BTN == adapterImage.getItem(position).type) {
                 // statustxt "1" marks the record as editable. Any other value, including a
                 // different case, refuses to add pictures.
                 if (statustxt.equals("1")) {
@@ -451,7 +451,7 @@ public class AddDiagnosisActivity extends AppNavigationActivity {
         List<ImageAdapter.Item> list = new ArrayList<>();
         // type 1: "add picture" cell, type 0: uploaded picture
         if (statustxt.equals("1")) {
-            list.add(new ImageAdapter.Item(1, "", ""));
+            list.add(new ImageAdapter.Item(ImageAdapter.TYPE_BTN, "", ""));
             adapterImage.setEnableDel(true);
         } else {
             adapterImage.setEnableDel(false);
@@ -460,9 +460,9 @@ public class AddDiagnosisActivity extends AppNavigationActivity {
         if (VerificationUtil.validator(strurl)) {
             for (int i = 0; i < strings.length; i++) {
                 if (i == 0) {
-                    list.add(new ImageAdapter.Item(0, strings[i], stringids[i]));
+                    list.add(new ImageAdapter.Item(ImageAdapter.TYPE_IMG, strings[i], stringids[i]));
                 } else {
-                    list.add(new ImageAdapter.Item(0, strings[i], stringids[i]));
+                    list.add(new ImageAdapter.Item(ImageAdapter.TYPE_IMG, strings[i], stringids[i]));
                 }
             }
         }

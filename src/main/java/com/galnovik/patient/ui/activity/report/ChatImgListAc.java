@@ -75,7 +75,7 @@ public class ChatImgListAc extends AppNavigationActivity {
                 List<TxtListBean.TxtListDataBean> data = txtListBean.getData();
                 List<AdImage.MultiData> datas = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
-                    datas.add(new AdImage.MultiData("http://www.clinic-host.example/xyzl/" + data.get(i).getImage(), 1));
+                    datas.add(new AdImage.MultiData("http://www.clinic-host.example/xyzl/" + data.get(i).getImage(), AdImage.MultiData.IMG));
                 }
                 // addData appends to what the adapter already holds, so running getImgList a
                 // second time would list every image twice.

@@ -110,10 +110,10 @@ public class ReportRecordActivity extends AppNavigationActivity implements Adapt
     private List<AdImg.Item> getData(List<ReportRecordBean.Images> list) {
         List<AdImg.Item> dataList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            dataList.add(new AdImg.Item(0, "http://www.clinic-host.example/xyzl/" + list.get(i).getImage()));
+            dataList.add(new AdImg.Item(AdImg.Item.TYPE_IMG, "http://www.clinic-host.example/xyzl/" + list.get(i).getImage()));
         }
         if (list.size() > 0) {
-            dataList.add(new AdImg.Item(1, ""));
+            dataList.add(new AdImg.Item(AdImg.Item.TYPE_ALL, ""));
         }
         return dataList;
     }
@@ -125,10 +125,10 @@ public class ReportRecordActivity extends AppNavigationActivity implements Adapt
     private List<AdRecord.Item> getRecord(List<ReportRecordBean.Mages> mages) {
         List<AdRecord.Item> dataList = new ArrayList<>();
         for (int i = 0; i < mages.size(); i++) {
-            dataList.add(new AdRecord.Item(0, mages.get(i).getContent(), mages.get(i).getRealname(), "http://www.clinic-host.example/xyzl/" + mages.get(i).getImage(), mages.get(i).getType_status()));
+            dataList.add(new AdRecord.Item(AdRecord.Item.TYPE_TEXT, mages.get(i).getContent(), mages.get(i).getRealname(), "http://www.clinic-host.example/xyzl/" + mages.get(i).getImage(), mages.get(i).getType_status()));
         }
         if (mages.size() > 0) {
-            dataList.add(new AdRecord.Item(1, "", "", "", ""));
+            dataList.add(new AdRecord.Item(AdRecord.Item.TYPE_MORE, "", "", "", ""));
         }
         return dataList;
     }

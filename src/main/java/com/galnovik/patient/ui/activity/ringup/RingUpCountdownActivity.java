@@ -276,7 +276,7 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
         list = new ArrayList<>();
         // Index 0 always holds a placeholder of type 0 that acts as the "add photo" tile. Real
         // images start at index 1, and onItemClick relies on this offset.
-        list.add(new AdImage.MultiData("", 0));
+        list.add(new AdImage.MultiData("", AdImage.MultiData.ADD));
         adapter = new AdImage(list);
         adapter.setOnItemClickListener(this);
         HttpManager.getImgList(this, UserUtils.getUserUid(), UserUtils.getUserToken(), tid, "2", new JsonCallBack<TxtListBean>(TxtListBean.class) {
@@ -285,9 +285,9 @@ public class RingUpCountdownActivity extends ActivitySupport implements EMMessag
                 List<TxtListBean.TxtListDataBean> lis = str.getData();
                 List<AdImage.MultiData> newlist = new ArrayList<>();
                 // The placeholder is added again because setNewData replaces the whole list.
-                newlist.add(new AdImage.MultiData("", 0));
+                newlist.add(new AdImage.MultiData("", AdImage.MultiData.ADD));
                 for (int i = 0; i < lis.size(); i++) {
-                    newlist.add(new AdImage.MultiData(FILE_PATH + lis.get(i).getImage(), 1));
+                    newlist.add(new AdImage.MultiData(FILE_PATH + lis.get(i).getImage(), AdImage.MultiData.IMG));
                 }
                 adapter.setNewData(newlist);
                 imgList.setAdapter(adapter);

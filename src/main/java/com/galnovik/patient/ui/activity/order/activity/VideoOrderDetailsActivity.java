@@ -160,10 +160,10 @@ public class VideoOrderDetailsActivity extends AppNavigationActivity implements 
     private List<RcvAdImg.Item> getData(List<ReportRecordBean.Images> urls) {
         List<RcvAdImg.Item> data = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
-            data.add(new RcvAdImg.Item(0, "http://www.medapp.example/xyzl/" + urls.get(i).getImage()));
+            data.add(new RcvAdImg.Item(RcvAdImg.Item.TYPE_IMG, "http://www.medapp.example/xyzl/" + urls.get(i).getImage()));
         }
         if (urls.size() > 0) {
-            data.add(new RcvAdImg.Item(1, ""));
+            data.add(new RcvAdImg.Item(RcvAdImg.Item.TYPE_ALL, ""));
         }
         return data;
     }
@@ -175,10 +175,10 @@ public class VideoOrderDetailsActivity extends AppNavigationActivity implements 
     private List<AdRecord.Item> getRecord(List<ReportRecordBean.Mages> urls) {
         List<AdRecord.Item> data = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
-            data.add(new AdRecord.Item(0, urls.get(i).getContent(), urls.get(i).getRealname(), "http://www.medapp.example/xyzl/" + urls.get(i).getImage(), urls.get(i).getType_status()));
+            data.add(new AdRecord.Item(AdRecord.Item.TYPE_TEXT, urls.get(i).getContent(), urls.get(i).getRealname(), "http://www.medapp.example/xyzl/" + urls.get(i).getImage(), urls.get(i).getType_status()));
         }
         if (urls.size() > 0) {
-            data.add(new AdRecord.Item(1, "", "", "", ""));
+            data.add(new AdRecord.Item(AdRecord.Item.TYPE_MORE, "", "", "", ""));
         }
         return data;
     }
