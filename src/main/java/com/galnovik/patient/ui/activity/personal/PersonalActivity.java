@@ -457,7 +457,7 @@ public class PersonalActivity extends AppNavigationActivity {
         bundle.putBoolean("show_camera", true);
         bundle.putInt("max_select_count", option);
         // 选择模式：0为单选，1为多选
-        bundle.putInt("select_count_mode", option == 1 ? 0 : 1);
+        bundle.putInt("select_count_mode", option == 1 ? MultiImageSelectorActivity.MODE_SINGLE : MultiImageSelectorActivity.MODE_MULTI);
         jump(MultiImageSelectorActivity.class, bundle, code);
     }
 
