@@ -963,11 +963,6 @@ public class VideoActivity extends CallActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-    }
-
-    @Override
     protected void onResume() {
         super.onResume();
 
