@@ -45,6 +45,8 @@ public class Store {
     public Set<String> usedCodes = new HashSet<>();
     /** Uploaded files by relative path. */
     public Map<String, byte[]> files = new HashMap<>();
+    /** Request URIs (path and query) as the app sent them. */
+    public List<String> uris = new ArrayList<>();
     public int nextId = 1000;
 
     public static class Item {

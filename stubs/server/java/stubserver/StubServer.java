@@ -83,6 +83,7 @@ public class StubServer {
             byte[] out;
             synchronized (StubServer.class) {
                 Req r = new Req(key, store());
+                r.s.uris.add(ex.getRequestURI().toString());
                 parseQuery(ex.getRequestURI().getRawQuery(), r);
                 String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
                 if (type.startsWith("multipart/")) {

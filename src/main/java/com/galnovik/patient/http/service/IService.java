@@ -38,14 +38,17 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 public interface IService {
-    @GET("Public/login")
-    public Call<LoginBean> login(@Query("mobile") String mobile, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("Public/login")
+    public Call<LoginBean> login(@Query("mobile") String mobile, @Field("password") String password);
 
     @GET("User/info")
     public Call<UserInfo> getUserInfo(@Query("uid") String uid, @Query("token") String token);
@@ -172,20 +175,22 @@ public interface IService {
                                       @Query("treat") String treat,
                                       @Query("method_id") String method_id);
 
-    @GET("User/updatePassword")
+    @FormUrlEncoded
+    @POST("User/updatePassword")
     public Call<ResponseBase> updatePassword(@Query("uid") String uid,
                                              @Query("token") String token,
-                                             @Query("oldpassword") String oldpassword,
-                                             @Query("newpassword") String newpassword,
-                                             @Query("conpassword") String conpassword);
+                                             @Field("oldpassword") String oldpassword,
+                                             @Field("newpassword") String newpassword,
+                                             @Field("conpassword") String conpassword);
 
-    @GET("Public/forgetPassword")
+    @FormUrlEncoded
+    @POST("Public/forgetPassword")
     public Call<ResponseBase> setForgetPass(@Query("uid") String uid,
                                             @Query("token") String token,
                                             @Query("mobile") String mobile,
                                             @Query("code") String code,
-                                            @Query("password") String password,
-                                            @Query("conpassword") String conpassword);
+                                            @Field("password") String password,
+                                            @Field("conpassword") String conpassword);
 
     @GET("Public/sendCms")
     public Call<ResponseBase> sendCms(@Query("uid") String uid,

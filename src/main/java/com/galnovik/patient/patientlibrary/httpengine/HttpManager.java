@@ -230,7 +230,7 @@ public class HttpManager {
         httpParams.put(params);
         httpParams.put("sign", sign);
         String url = "http://api.sample-host.example/xyzl/patientApi.php/New/password_login";
-        OkGo.<LoginBean>get(url).tag(tag).params(httpParams).execute(callBack);
+        OkGo.<LoginBean>post(url).tag(tag).params(httpParams).execute(callBack);
     }
 
     /**
@@ -1331,7 +1331,7 @@ public class HttpManager {
         httpParams.put(params);
         httpParams.put("sign", sign);
         String url = "http://api.sample-host.example/xyzl/patientApi.php/User/updatePassword";
-        OkGo.<ResponeBean>get(url).params(httpParams).execute(callBack);
+        OkGo.<ResponeBean>post(url).params(httpParams).execute(callBack);
     }
 
 
@@ -2381,7 +2381,7 @@ public class HttpManager {
         httpParams.put(params);
         httpParams.put("sign",sign);
         String url = "http://api.sample-host.example/xyzl/patientApi.php/Public/forgetPassword";
-        OkGo.<ResponeBean>get(url).params(httpParams).execute(callBack);
+        OkGo.<ResponeBean>post(url).params(httpParams).execute(callBack);
     }
 
     /**
