@@ -4,7 +4,6 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
-import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 
@@ -273,7 +272,8 @@ class Accounts {
     private static J imUsers(Req r) {
         r.user();
         J data = new J();
-        for (String name : r.params.getOrDefault("ease_name[]", Collections.emptyList())) {
+        for (int i = 0; r.has("ease_name[" + i + "]"); i++) {
+            String name = r.p("ease_name[" + i + "]");
             for (Store.User u : r.s.users) {
                 if (u.ease_name.equals(name)) data.with(name, J.of("headimg", u.image, "realname", u.realname, "isdoctor", 0));
             }

@@ -2897,8 +2897,8 @@ public class HttpManager {
         params.put("uid", uid);
         params.put("token", token);
         if (easeNames != null) {
-            for (String name : easeNames) {
-                params.put("ease_name[]", name);
+            for (int i = 0; i < easeNames.size(); i++) {
+                params.put("ease_name[" + i + "]", easeNames.get(i));
             }
         }
         params.put("timestamp", String.valueOf(System.currentTimeMillis()));
