@@ -205,6 +205,13 @@ public class MessagesTest extends AppTestBase {
         waitFor("picture deleted", () -> "删除成功!".equals(toast()));
         click(diagnosis, R.id.img_tool_left);
         giveResult(edit, diagnosis);
+        // The lab-sheet row shows the record's lab sheet, and hands it back to the same part.
+        click(edit, R.id.rl_test);
+        AddDiagnosisActivity labSheet = next(AddDiagnosisActivity.class);
+        layout(labSheet);
+        assertEquals(2, ((GridView) labSheet.findViewById(R.id.gridView)).getAdapter().getCount());
+        click(labSheet, R.id.img_tool_left);
+        giveResult(edit, labSheet);
         click(edit, R.id.rl_summary);
         AddDiagnosisActivity summary = next(AddDiagnosisActivity.class);
         pickPicture(summary);

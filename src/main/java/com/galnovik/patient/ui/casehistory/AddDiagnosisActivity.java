@@ -166,8 +166,8 @@ public class AddDiagnosisActivity extends AppNavigationActivity {
                     }
                 }
             }
-        } else if (type == 2) {
-            setTitle("检验单");
+        } else if (type == 3) {
+            setTitle("病程记录");
             if (VerificationUtil.noEmpty(data) && VerificationUtil.noEmpty(data.getCourse_record_url())) {
                 for (int i = 0; i < data.getCourse_record_url().size(); i++) {
                     if (!VerificationUtil.validator(strid)) {
@@ -182,8 +182,8 @@ public class AddDiagnosisActivity extends AppNavigationActivity {
                     }
                 }
             }
-        } else if (type == 3) {
-            setTitle("病程记录");
+        } else if (type == 2) {
+            setTitle("检验单");
             if (VerificationUtil.noEmpty(data) && VerificationUtil.noEmpty(data.getChecklist_url())) {
                 for (int i = 0; i < data.getChecklist_url().size(); i++) {
                     if (!VerificationUtil.validator(strid)) {

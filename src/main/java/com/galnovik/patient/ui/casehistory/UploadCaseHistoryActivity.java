@@ -261,7 +261,7 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
                 }
 
             }
-        }else if(2305 == requestCode){
+        }else if(2306 == requestCode){
             if(-1 == resultCode){
                 course = d.getStringExtra("strid");
                 coursepic = d.getStringExtra("strpic");
@@ -281,7 +281,7 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
                 }
 
             }
-        }else if(2306 == requestCode){
+        }else if(2305 == requestCode){
             if(-1 == resultCode){
                 checklist = d.getStringExtra("strid");
                 checklistpic = d.getStringExtra("strpic");

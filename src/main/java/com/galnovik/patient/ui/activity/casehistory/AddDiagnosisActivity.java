@@ -171,8 +171,8 @@ public class AddDiagnosisActivity extends AppNavigationActivity {
                     }
                 }
             }
-        } else if (type == 2) {
-            setTitle("检验单");
+        } else if (type == 3) {
+            setTitle("病程记录");
 
 
             if (VerificationUtil.noEmpty(data)) {
@@ -192,8 +192,8 @@ public class AddDiagnosisActivity extends AppNavigationActivity {
                     }
                 }
             }
-        } else if (type == 3) {
-            setTitle("病程记录");
+        } else if (type == 2) {
+            setTitle("检验单");
 
             if (VerificationUtil.noEmpty(data)) {
                 if (VerificationUtil.noEmpty(data.getChecklist_url())) {

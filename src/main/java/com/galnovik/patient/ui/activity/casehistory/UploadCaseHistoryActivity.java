@@ -255,7 +255,7 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
                 }
 
             }
-        } else if (RequestAndResultCode.GO_JIANYAN == requestCode) {//提交成功
+        } else if (RequestAndResultCode.GO_JILU == requestCode) {//提交成功
             if (RESULT_OK == resultCode) {
                 String strid = data.getStringExtra("strid");
                 course = strid;
@@ -280,7 +280,7 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
 
             }
 
-        } else if (RequestAndResultCode.GO_JILU == requestCode) {//提交成功
+        } else if (RequestAndResultCode.GO_JIANYAN == requestCode) {//提交成功
             if (RESULT_OK == resultCode) {
                 String strid = data.getStringExtra("strid");
                 checklist = strid;
