@@ -250,6 +250,15 @@ public class MessagesTest extends AppTestBase {
         click(edit, R.id.tv_tool_right);
         assertEquals("不可编辑", toast());
         assertEquals(Collections.singletonList("351"), record("341").diagnosis);
+
+        // A record that no longer loads closes with the server's message, so nothing is sent.
+        synchronized (StubServer.class) {
+            StubServer.store().records.remove(record("341"));
+        }
+        item(shown(history, "2024-02-15门诊病历")).performClick();
+        UploadCaseHistoryActivity gone = next(UploadCaseHistoryActivity.class);
+        waitFor("closed", gone::isFinishing);
+        assertEquals("病历不存在", toast());
     }
 
     @Test

@@ -113,11 +113,14 @@ public class UploadCaseHistoryActivity extends AppNavigationActivity {
                 }
             }
 
-            // On failure nothing changes: the id strings stay empty and data keeps the placeholder
-            // bean.
+            // A new record has nothing to load. For an existing record the message is shown and
+            // the screen closes, so empty id strings are never submitted over its attachments.
             @Override
             public void onCallBackError(String errorMsg) {
-
+                if (!"1".equals(is_add)) {
+                    CommonUtils.showToast(PatientApplication.getLibaryApplication(), errorMsg);
+                    finish();
+                }
             }
         });
     }
