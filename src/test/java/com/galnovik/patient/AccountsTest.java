@@ -170,10 +170,7 @@ public class AccountsTest extends AppTestBase {
         awaitNext(HomeActivity.class);
         assertEquals("登录成功", toast());
         assertEquals("1", UserUtils.getUserUid());
-        // The password goes in the request body, never in a URL.
-        synchronized (StubServer.class) {
-            assertTrue(StubServer.store().uris.stream().noneMatch(u -> u.contains("password=")));
-        }
+        assertNoPasswordInUrls();
     }
 
     /** A logged-in user without ID card is sent to real name at start; both fields are needed; then home. */
@@ -237,9 +234,7 @@ public class AccountsTest extends AppTestBase {
         type(again, R.id.et_aclogin_psdlogin_steps_inputpsd, "new123");
         click(again, R.id.tv_aclogin_psdlogin_steps_confirm);
         awaitNext(HomeActivity.class);
-        synchronized (StubServer.class) {
-            assertTrue(StubServer.store().uris.stream().noneMatch(u -> u.contains("password=")));
-        }
+        assertNoPasswordInUrls();
     }
 
     /** The reset code is checked by the server in the second step. */

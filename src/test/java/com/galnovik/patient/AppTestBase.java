@@ -213,6 +213,13 @@ public abstract class AppTestBase {
         return result.get();
     }
 
+    /** No request so far carried a password in its URL: passwords go in the request body. */
+    public static void assertNoPasswordInUrls() {
+        synchronized (StubServer.class) {
+            assertTrue(StubServer.store().uris.stream().noneMatch(u -> u.contains("password=")));
+        }
+    }
+
     /** The app's start for the seed user, logged in and past the guide: SplashActivity opens HomeActivity. */
     public static ActivityController<HomeActivity> startAtHome() {
         login(MOBILE, PASSWORD);

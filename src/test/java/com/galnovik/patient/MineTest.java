@@ -284,9 +284,7 @@ public class MineTest extends AppTestBase {
         assertEquals("密码修改成功", toast());
         assertFalse(UserUtils.isLogin());
         assertEquals(MOBILE, login(MOBILE, "654321").getMobile());
-        synchronized (StubServer.class) {
-            assertTrue(StubServer.store().uris.stream().noneMatch(u -> u.contains("password=")));
-        }
+        assertNoPasswordInUrls();
     }
 
     @Test
